@@ -1,0 +1,5 @@
+package com.veltezo.paysdk;
+
+class PaymentPlaceholder{
+
+}

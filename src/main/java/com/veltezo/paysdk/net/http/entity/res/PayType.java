@@ -1,0 +1,11 @@
+package com.veltezo.paysdk.net.http.entity.res;
+
+public class PayType {
+    public String methodDesc;
+    public String methodName;
+    public int payChannel;
+    public int payMethod;
+    public String availableBalance;
+    public Integer methodCode;
+    public boolean valid;
+}

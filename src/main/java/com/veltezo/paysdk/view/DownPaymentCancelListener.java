@@ -1,0 +1,17 @@
+package com.veltezo.paysdk.view;
+
+import android.view.View;
+
+class DownPaymentCancelListener implements android.view.View.OnClickListener {
+    final DownPaymentDialog dialog;
+
+    DownPaymentCancelListener(DownPaymentDialog onPayPasswordDialog) {
+        dialog = onPayPasswordDialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.mOnCompleteListener.onCancel();
+    }
+
+}

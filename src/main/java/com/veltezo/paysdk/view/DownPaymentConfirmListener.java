@@ -1,0 +1,16 @@
+package com.veltezo.paysdk.view;
+
+import android.view.View;
+
+class DownPaymentConfirmListener implements android.view.View.OnClickListener {
+    final DownPaymentDialog dialog;
+
+    DownPaymentConfirmListener(DownPaymentDialog onPayPasswordDialog) {
+        dialog = onPayPasswordDialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+            dialog.mOnCompleteListener.onConfirm();
+    }
+}

@@ -1,0 +1,7 @@
+package com.veltezo.paysdk.view;
+
+public interface DownPaymentListener {
+    void onConfirm();
+
+    void onCancel();
+}

@@ -1,0 +1,4 @@
+package com.veltezo.paysdk.view;
+
+class EmptyHolder {
+}

@@ -1,0 +1,6 @@
+package com.veltezo.paysdk.view;
+
+public interface KeyboardListener {
+
+    void onKeyboardClicked(String numberString);
+}
