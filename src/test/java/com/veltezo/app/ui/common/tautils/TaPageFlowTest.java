@@ -1,0 +1,77 @@
+package com.veltezo.app.ui.common.tautils;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+import com.veltezo.tatracker.model.protobuf.TAInputInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** T1: pages reach the collector with the page they came from (fu) and the page shown (vu). */
+@RunWith(RobolectricTestRunner.class)
+public class TaPageFlowTest {
+    public static class HomeActivity extends Activity {}
+
+    public static class DetailActivity extends Activity {}
+
+    @Test
+    public void pagesAndTheirOriginReachTheCollector() throws Exception {
+        TATracker tracker = TaTestSupport.startTracker(TaTestSupport.MAIN_PROCESS);
+        Activity home = Robolectric.buildActivity(HomeActivity.class).get();
+        Activity detail = Robolectric.buildActivity(DetailActivity.class).get();
+        TaMappingInterface mapping = TaTestSupport.MAPPING;
+        tracker.onScreenCreate(home, mapping, null, new Intent());
+        tracker.onScreenCreate(detail, mapping, null, new Intent());
+        // back on home: it becomes the current page again without a record
+        tracker.onScreenOnResume(home, mapping, new Intent());
+        tracker.sendRnPageName(home, new Intent(), mapping, "RnOrder");
+        // the RN page becomes fu, a page without head the current one
+        tracker.replaceCurrentScreen(home, "x$CouponReplaced", null, mapping, true, new Intent());
+        tracker.sendTaPageInfo("", "H5/Pay");
+
+        List<String> flow = new ArrayList<>();
+        for (TAInputInfo record : TaTestSupport.awaitRecords(4)) {
+            flow.add(record.ev + " " + TaTestSupport.decode(record.fu) + " > "
+                + TaTestSupport.decode(record.vu));
+        }
+        assertEquals(List.of("0  > H/HomeActivity", "0 H/HomeActivity > H/DetailActivity",
+            "0 H/HomeActivity > H/RnOrder", "0 H/RnOrder > H5/Pay"), flow);
+        assertEquals("CouponReplaced", TATracker.getMto());
+    }
+
+    public static class FragmentA extends Fragment {}
+
+    public static class FragmentB extends Fragment {}
+
+    public static class ListReplaced extends Activity {}
+
+    @Test
+    public void newFragmentIsAPageSameFragmentIsNotAndAPageWithoutHeadReplaces() throws Exception {
+        TATracker tracker = TaTestSupport.startTracker(TaTestSupport.MAIN_PROCESS);
+        Activity home = Robolectric.buildActivity(HomeActivity.class).get();
+        TaMappingInterface mapping = TaTestSupport.MAPPING;
+        tracker.onScreenCreate(home, new FragmentA(), mapping, null, new Intent());
+        tracker.onScreenCreate(home, new FragmentB(), mapping, null, new Intent());
+        tracker.onScreenCreate(home, new FragmentB(), mapping, null, new Intent());
+        tracker.onScreenCreate(Robolectric.buildActivity(ListReplaced.class).get(), mapping, null,
+            new Intent());
+        tracker.sendTaPageInfo(null, "H5/Pay");
+
+        List<String> flow = new ArrayList<>();
+        for (TAInputInfo record : TaTestSupport.awaitRecords(3)) {
+            flow.add(TaTestSupport.decode(record.fu) + " > " + TaTestSupport.decode(record.vu));
+        }
+        assertEquals(List.of(" > H/FragmentA", "H/FragmentA > H/FragmentB", "H/FragmentB > H5/Pay"),
+            flow);
+        assertEquals("ListReplaced", TATracker.getMto());
+    }
+}
