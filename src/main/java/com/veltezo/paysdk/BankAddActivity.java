@@ -23,9 +23,9 @@ import com.veltezo.paysdk.net.http.entity.res.BankCheckRes;
 import com.veltezo.paysdk.net.http.entity.res.BankListRes;
 import com.veltezo.paysdk.net.http.entity.res.Banks;
 import com.veltezo.paysdk.net.http.request.BankCheckProcessor;
-import com.veltezo.paysdk.net.http.request.BankCheckProcessor$BankCheckCallback;
+import com.veltezo.paysdk.net.http.request.BankCheckProcessor.BankCheckCallback;
 import com.veltezo.paysdk.net.http.request.BankListProcessor;
-import com.veltezo.paysdk.net.http.request.BankListProcessor$BankListCallback;
+import com.veltezo.paysdk.net.http.request.BankListProcessor.BankListCallback;
 import com.veltezo.paysdk.thirdparty.pay.SdkOrderPayType;
 
 import java.util.ArrayList;
@@ -38,8 +38,8 @@ import java.util.Map;
  * 依赖上一页面传入的支付方式
  */
 public class BankAddActivity extends BaseActivity implements View.OnClickListener,
-		AdapterView.OnItemClickListener, BankCheckProcessor$BankCheckCallback,
-		BankListProcessor$BankListCallback {
+		AdapterView.OnItemClickListener, BankCheckProcessor.BankCheckCallback,
+		BankListProcessor.BankListCallback {
 
 	final static private String TAG = BankAddActivity.class.getSimpleName();
 

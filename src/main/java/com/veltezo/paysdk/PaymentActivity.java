@@ -48,7 +48,7 @@ import com.veltezo.paysdk.thirdparty.pay.PayInfoCallback;
 import com.veltezo.paysdk.thirdparty.pay.SdkOrderPayType;
 import com.veltezo.paysdk.thirdparty.pay.SdkPayClientWX;
 import com.veltezo.paysdk.thirdparty.pay.UnionPayHelper;
-import com.veltezo.paysdk.thirdparty.pay.alipay.AliPayHelper;
+import com.veltezo.paysdk.thirdparty.pay.alipay.AliPayStarter;
 import com.veltezo.paysdk.view.DownPaymentDialog;
 import com.veltezo.paysdk.view.KeyboardDialog;
 import com.veltezo.paysdk.view.PayHelpDialog;
@@ -130,7 +130,7 @@ public class PaymentActivity extends BaseActivity implements CompoundButton.OnCh
 
     private String mDesc;
 
-    private Handler mAliPayHandler = AliPayHelper.createHandler(this);
+    private Handler mAliPayHandler = AliPayStarter.createHandler(this);
 
     // 议价金额及单笔下限金额
     BigDecimal mGradedOrderPrice;
@@ -475,7 +475,7 @@ public class PaymentActivity extends BaseActivity implements CompoundButton.OnCh
         } else {
             mTvGrade.setVisibility(View.GONE);
         }
-        mPayTypeAdapter.setData(data.payWayList, mDefaultCard);
+        mPayTypeAdapter.loadPayTypes(data.payWayList, mDefaultCard);
     }
 
     @Override
@@ -485,7 +485,7 @@ public class PaymentActivity extends BaseActivity implements CompoundButton.OnCh
         // 必要数据回来刷新
         if (intent.getBooleanExtra("is_need_refresh", false)) {
             mOrderPricePayInput.setText("");// 防止看到会闪烁
-            mPayTypeAdapter.setData(null, null);
+            mPayTypeAdapter.loadPayTypes(null, null);
             cancelGrade(true);
             loadPriceData();
         }
@@ -539,11 +539,11 @@ public class PaymentActivity extends BaseActivity implements CompoundButton.OnCh
             switch (payType) {
             // 银联获取支付单,跳转银联客户端
                 case UNION:
-                    UnionPayHelper.startPay(this, reponseData);
+                    UnionPayHelper.startUnionPay(this, reponseData);
                     break;
                 // 支付宝支付
                 case ALI:
-                    AliPayHelper.pay(this, reponseData, mAliPayHandler);
+                    AliPayStarter.startPayTask(this, reponseData, mAliPayHandler);
                     break;
                 case WEIXIN:
                     PrefsHelper.putString2("wxPayAppID", reponseData.request.appid);

@@ -33,7 +33,7 @@ public class VerityCodeActivity extends BasePopupActivity implements
     private static final String logTag = "sdk--" + VerityCodeActivity.class.getSimpleName();
     Context context;
     private TextView errorText;//报错语
-    private TextView verifyButton;//重发验证码
+    TextView verifyButton;//重发验证码
     private TextView phoneText;//手机号码
     private TextView titleText;//标题: 验证码将以短信形式发送通用卡支付￥180给
     private TextView headerTitle;//已发送6位验证码到:

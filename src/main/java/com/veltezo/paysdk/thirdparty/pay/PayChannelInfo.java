@@ -53,6 +53,42 @@ public class PayChannelInfo {
     /** 代扣剩余时效 */
     private int timeout;
 
+    /** 名称(银行卡为"银行 卡类型 后四位") */
+    private String name;
+
+    /** 支付方式是否可选 */
+    private boolean valid;
+
+    /** 描述 */
+    private String description;
+
+    /** 支付渠道 */
+    private Integer payChannel;
+
+    /** 支付方法 */
+    private Integer payMethod;
+
+    /** 可用余额 */
+    private String availableBalance;
+
+    /** 图标 */
+    private Integer iconResId;
+
+    /** 银行卡id */
+    private Integer cardBinId;
+
+    /** 银行卡来源 */
+    private Integer cardSource;
+
+    /** 优惠信息 */
+    private String discount;
+
+    /** 帮助说明 */
+    private List<String> helpInfo;
+
+    /** 银行图标地址 */
+    public String bankImgUrl;
+
 
     /**
      * 获取支付方式
@@ -251,5 +287,185 @@ public class PayChannelInfo {
      */
     public void setTimeout(int timeout) {
         this.timeout = timeout;
+    }
+
+    /**
+     * 获取名称
+     *
+     * @return 名称
+     */
+    public String getName() {
+        return name;
+    }
+
+    /**
+     * 设置名称
+     *
+     * @param name 名称
+     */
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    /**
+     * 获取银行卡描述, 即银行卡的名称("银行 卡类型 后四位")
+     *
+     * @return 银行卡描述
+     */
+    public String getCardDesc() {
+        return name;
+    }
+
+    /**
+     * 判断是否可选
+     *
+     * @return 是否可选
+     */
+    public boolean isValid() {
+        return valid;
+    }
+
+    /**
+     * 设置是否可选
+     *
+     * @param valid 是否可选
+     */
+    public void setValid(boolean valid) {
+        this.valid = valid;
+    }
+
+    /**
+     * 获取描述
+     *
+     * @return 描述
+     */
+    public String getDescription() {
+        return description;
+    }
+
+    /**
+     * 设置描述
+     *
+     * @param description 描述
+     */
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    /**
+     * 获取支付渠道
+     *
+     * @return 支付渠道
+     */
+    public Integer getPayChannel() {
+        return payChannel;
+    }
+
+    /**
+     * 设置支付渠道
+     *
+     * @param payChannel 支付渠道
+     */
+    public void setPayChannel(Integer payChannel) {
+        this.payChannel = payChannel;
+    }
+
+    /**
+     * 获取支付方法
+     *
+     * @return 支付方法
+     */
+    public Integer getPayMethod() {
+        return payMethod;
+    }
+
+    /**
+     * 设置支付方法
+     *
+     * @param payMethod 支付方法
+     */
+    public void setPayMethod(Integer payMethod) {
+        this.payMethod = payMethod;
+    }
+
+    /**
+     * 设置可用余额
+     *
+     * @param availableBalance 可用余额
+     */
+    public void setAvailableBalance(String availableBalance) {
+        this.availableBalance = availableBalance;
+    }
+
+    /**
+     * 获取图标
+     *
+     * @return 图标资源id
+     */
+    public Integer getIconResId() {
+        return iconResId;
+    }
+
+    /**
+     * 设置图标
+     *
+     * @param iconResId 图标资源id
+     */
+    public void setIconResId(Integer iconResId) {
+        this.iconResId = iconResId;
+    }
+
+    /**
+     * 设置银行卡id
+     *
+     * @param cardBinId 银行卡id
+     */
+    public void setCardBinId(Integer cardBinId) {
+        this.cardBinId = cardBinId;
+    }
+
+    /**
+     * 获取支付的目标银行卡id, 即银行卡id
+     *
+     * @return 银行卡id
+     */
+    public Integer getTargetBankId() {
+        return cardBinId;
+    }
+
+    /**
+     * 获取银行卡来源
+     *
+     * @return 银行卡来源
+     */
+    public Integer getCardSource() {
+        return cardSource;
+    }
+
+    /**
+     * 设置银行卡来源
+     *
+     * @param cardSource 银行卡来源
+     */
+    public void setCardSource(Integer cardSource) {
+        this.cardSource = cardSource;
+    }
+
+    /**
+     * 获取优惠信息
+     *
+     * @return 优惠信息
+     */
+    public String getDiscount() {
+        return discount;
+    }
+
+    /**
+     * 获取帮助说明
+     *
+     * @return 帮助说明
+     */
+    public List<String> getHelpInfo() {
+        return helpInfo;
     }
 }

@@ -8,19 +8,19 @@ import com.veltezo.paysdk.commons.LogUtils;
  * Network error listener adapter.
  *
  */
-class ErrorListenerAdapter implements ErrorListener {
+class ErrorListenerAdapter<Res> implements ErrorListener {
 
     /**
      * Request.
      */
-    final AbsRequest request;
+    final AbsRequest<Res> request;
 
     /**
      * Constructor.
      *
      * @param req Request.
      */
-    ErrorListenerAdapter(AbsRequest req) {
+    ErrorListenerAdapter(AbsRequest<Res> req) {
 
         this.request = req;
     }

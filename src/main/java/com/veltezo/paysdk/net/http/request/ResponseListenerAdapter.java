@@ -6,19 +6,19 @@ import com.android.volley.Response.Listener;
  * Network request response listener adapter.
  *
  */
-class ResponseListenerAdapter implements Listener {
+class ResponseListenerAdapter<Res> implements Listener<Res> {
 
     /**
      * Request.
      */
-    final AbsRequest request;
+    final AbsRequest<Res> request;
 
     /**
      * Constructor.
      *
      * @param req Request.
      */
-    ResponseListenerAdapter(AbsRequest req) {
+    ResponseListenerAdapter(AbsRequest<Res> req) {
 
         this.request = req;
     }
@@ -29,7 +29,7 @@ class ResponseListenerAdapter implements Listener {
      * @param response Response.
      */
     @Override
-    public void onResponse(Object response) {
+    public void onResponse(Res response) {
 
         if (request.getCallback() != null) {
             request.getCallback().onResponse(response);
