@@ -1,5 +1,6 @@
 package com.veltezo.widget;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 
 import com.facebook.react.bridge.ReactContext;
