@@ -84,6 +84,7 @@ public class UIPickerViewActivity extends BasePopupActivity implements OnWheelCh
         areaWheel.setViewAdapter(new ArrayWheelAdapter<String>(this, values));
         // 设置当前选中的item
         areaWheel.setCurrentItem(0);
+        this.selectedArea = values[0];
     }
 
     private void updateCityWheel() {
