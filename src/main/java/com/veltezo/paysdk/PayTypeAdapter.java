@@ -88,6 +88,7 @@ public class PayTypeAdapter extends BaseAdapter implements AdapterView.OnItemCli
 			payChannelInfo.setPayMethod(Integer.valueOf(pt.payMethod));
 			payChannelInfo.setAvailableBalance(pt.availableBalance);
 			payChannelInfo.setIconResId(iconBgDraw);
+			payChannelInfo.setHelpInfo(pt.helpInfo);
 		} else {
 			String cardType = (card.cardType == 1) ? context.getString(R.string.sdk_bank_credit) : context.getString(R.string.sdk_bank_save);
 			if (card.cardType==1) {

@@ -184,6 +184,8 @@ public class PayServer {
     protected final Map<String, Endpoint> endpoints = new HashMap<>();
     public final Map<Integer, Payment> payments = new ConcurrentHashMap<>();
     public final List<Bank> banks = new ArrayList<>();
+    /** The help texts shown for a pay way, by its method code (added by p4b for P9). */
+    public final Map<Integer, List<String>> payWayHelp = new ConcurrentHashMap<>();
     private final AtomicInteger nextOrderId = new AtomicInteger(1001);
     private final AtomicInteger nextPaymentId = new AtomicInteger(5001);
     private final SecureRandom random = new SecureRandom();
@@ -198,7 +200,7 @@ public class PayServer {
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
-        endpoints.put("/app/order/submit", this::submitOrder);
+        endpoints.put("/app/order/submit", this::submitOrderWithHelp);
         endpoints.put("/app/credit/info", this::creditInfo);
         endpoints.put("/app/pay/sendMsg", this::sendMsg);
         endpoints.put("/pay/confirm", this::confirm);
@@ -381,6 +383,15 @@ public class PayServer {
                 way.availableBalance = user.balance.setScale(2).toPlainString();
             }
             res.payWayList.add(way);
+        }
+        return res;
+    }
+
+    /** /app/order/submit with each pay way's help texts from payWayHelp (added by p4b for P9). */
+    private Object submitOrderWithHelp(JsonObject request) throws Refusal {
+        OrderPayTypeRes res = (OrderPayTypeRes) submitOrder(request);
+        for (PayType way : res.payWayList) {
+            way.helpInfo = payWayHelp.get(way.methodCode);
         }
         return res;
     }

@@ -468,4 +468,13 @@ public class PayChannelInfo {
     public List<String> getHelpInfo() {
         return helpInfo;
     }
+
+    /**
+     * 设置帮助说明
+     *
+     * @param helpInfo 帮助说明
+     */
+    public void setHelpInfo(List<String> helpInfo) {
+        this.helpInfo = helpInfo;
+    }
 }

@@ -1,5 +1,7 @@
 package com.veltezo.paysdk.net.http.entity.res;
 
+import java.util.List;
+
 public class PayType {
     public String methodDesc;
     public String methodName;
@@ -8,4 +10,5 @@ public class PayType {
     public String availableBalance;
     public Integer methodCode;
     public boolean valid;
+    public List<String> helpInfo;
 }
