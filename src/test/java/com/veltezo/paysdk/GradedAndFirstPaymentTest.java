@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,10 +18,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.veltezo.paysdk.model.AppType;
-import com.veltezo.paysdk.model.PayReq;
-import com.veltezo.paysdk.model.SdkMode;
 import com.veltezo.paysdk.view.DownPaymentDialog;
 import com.veltezo.paysdk.view.KeyboardDialog;
 import com.veltezo.paysdk.view.LoadingDialog;
@@ -48,25 +43,11 @@ public class GradedAndFirstPaymentTest extends PayServerTestBase {
 
     /** Starts PaymentActivity as VeltezoNativeModule.doPay does for order B100 of 180; waits for its pay types and, if asked, its first-payment block. */
     private PaymentActivity pay(boolean firstPayment) throws InterruptedException {
-        SdkMode.setAppType(AppType.DI_FENG);
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("payReq", new Gson().fromJson(
-                "{\"bizId\":1,\"userId\":\"u1\",\"bizOrderId\":\"B100\",\"totalAmount\":\"180\"}", PayReq.class));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentActivity.class);
-        intent.putExtras(bundle);
-        PaymentActivity activity = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
+        PaymentActivity activity = startPayment(
+                "{\"bizId\":1,\"userId\":\"u1\",\"bizOrderId\":\"B100\",\"totalAmount\":\"180\"}").get();
         idleUntil(() -> payTypes(activity).getAdapter().getCount() > 0 && !loading() && (!firstPayment
                 || activity.findViewById(R.id.sdk_ll_first_pay).getVisibility() == View.VISIBLE));
         return activity;
-    }
-
-    private static ListView payTypes(Activity activity) {
-        return (ListView) activity.findViewById(R.id.sdk_lv_pay_type);
-    }
-
-    private static View row(Activity activity, int position) {
-        ListView list = payTypes(activity);
-        return list.getAdapter().getView(position, null, list);
     }
 
     /** Whether a loading dialog is still shown: the requests it waits for are not answered yet. */

@@ -12,17 +12,12 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.veltezo.paysdk.model.AppType;
-import com.veltezo.paysdk.model.PayReq;
-import com.veltezo.paysdk.model.SdkMode;
 import com.veltezo.paysdk.net.http.entity.res.AvailableCardList;
 import com.veltezo.paysdk.thirdparty.pay.SdkOrderPayType;
 
@@ -33,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,18 +47,10 @@ public class PayFlowsTest extends PayServerTestBase {
 
     /** Opens PaymentActivity for order B100 of user u1 (as VeltezoNativeModule.doPay does) and waits for its pay types. */
     private PaymentActivity pay() throws InterruptedException {
-        SdkMode.setAppType(AppType.DI_FENG);
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("payReq", new Gson().fromJson("{\"bizId\":1,\"userId\":\"u1\",\"bizOrderId\":\"B100\","
-                + "\"totalAmount\":\"180\",\"desc\":\"trip\",\"sessionId\":\"s1\"}", PayReq.class));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentActivity.class).putExtras(bundle);
-        payment = Robolectric.buildActivity(PaymentActivity.class, intent).setup();
+        payment = startPayment("{\"bizId\":1,\"userId\":\"u1\",\"bizOrderId\":\"B100\","
+                + "\"totalAmount\":\"180\",\"desc\":\"trip\",\"sessionId\":\"s1\"}");
         idleUntil(() -> payTypes(payment.get()).getAdapter().getCount() > 0);
         return payment.get();
-    }
-
-    private static ListView payTypes(Activity activity) {
-        return (ListView) activity.findViewById(R.id.sdk_lv_pay_type);
     }
 
     /** Touches a row of a list as the user does. */

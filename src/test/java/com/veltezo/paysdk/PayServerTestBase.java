@@ -3,7 +3,17 @@ package com.veltezo.paysdk;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+import com.veltezo.paysdk.model.AppType;
+import com.veltezo.paysdk.model.PayReq;
+import com.veltezo.paysdk.model.SdkMode;
 
 import com.veltezo.paysdk.net.http.HttpContext;
 import com.veltezo.paysdk.net.http.entity.res.AvailableCardList;
@@ -12,7 +22,9 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.payserver.PayServer;
 
@@ -43,6 +55,24 @@ public abstract class PayServerTestBase {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Starts PaymentActivity as VeltezoNativeModule.doPay does, with the PayReq the JS side sends. */
+    protected static ActivityController<PaymentActivity> startPayment(String payReqJson) {
+        SdkMode.setAppType(AppType.DI_FENG);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("payReq", new Gson().fromJson(payReqJson, PayReq.class));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentActivity.class).putExtras(bundle);
+        return Robolectric.buildActivity(PaymentActivity.class, intent).setup();
+    }
+
+    protected static ListView payTypes(Activity activity) {
+        return (ListView) activity.findViewById(R.id.sdk_lv_pay_type);
+    }
+
+    protected static View row(Activity activity, int position) {
+        ListView list = payTypes(activity);
+        return list.getAdapter().getView(position, null, list);
     }
 
     protected static AvailableCardList card(String bankName, int cardType, String cardNo, boolean lastUsed) {

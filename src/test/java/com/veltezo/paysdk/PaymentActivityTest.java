@@ -6,16 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
-
-import com.google.gson.Gson;
-import com.veltezo.paysdk.model.AppType;
-import com.veltezo.paysdk.model.PayReq;
-import com.veltezo.paysdk.model.SdkMode;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -23,22 +16,14 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** P1: PaymentActivity loads an order's amount and pay types from the pay server. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentActivityTest extends PayServerTestBase {
 
-    /** Starts PaymentActivity as VeltezoNativeModule.doPay does, with the PayReq the JS side sends. */
     private PaymentActivity pay(String payReqJson) {
-        SdkMode.setAppType(AppType.DI_FENG);
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("payReq", new Gson().fromJson(payReqJson, PayReq.class));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentActivity.class);
-        intent.putExtras(bundle);
-        return Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
+        return startPayment(payReqJson).get();
     }
 
     private PaymentActivity payLoaded(String userId) throws InterruptedException {
@@ -46,15 +31,6 @@ public class PaymentActivityTest extends PayServerTestBase {
                 + "\"totalAmount\":\"180\",\"desc\":\"trip\",\"sessionId\":\"s1\"}");
         idleUntil(() -> payTypes(activity).getAdapter().getCount() > 0);
         return activity;
-    }
-
-    private static ListView payTypes(Activity activity) {
-        return (ListView) activity.findViewById(R.id.sdk_lv_pay_type);
-    }
-
-    private static View row(Activity activity, int position) {
-        ListView list = payTypes(activity);
-        return list.getAdapter().getView(position, null, list);
     }
 
     private static List<String> rowNames(Activity activity) {

@@ -6,14 +6,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
-import com.veltezo.tatracker.model.protobuf.TAInputInfo;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** T1: pages reach the collector with the page they came from (fu) and the page shown (vu). */
@@ -38,13 +35,8 @@ public class TaPageFlowTest {
         tracker.replaceCurrentScreen(home, "x$CouponReplaced", null, mapping, true, new Intent());
         tracker.sendTaPageInfo("", "H5/Pay");
 
-        List<String> flow = new ArrayList<>();
-        for (TAInputInfo record : TaTestSupport.awaitRecords(4)) {
-            flow.add(record.ev + " " + TaTestSupport.decode(record.fu) + " > "
-                + TaTestSupport.decode(record.vu));
-        }
-        assertEquals(List.of("0  > H/HomeActivity", "0 H/HomeActivity > H/DetailActivity",
-            "0 H/HomeActivity > H/RnOrder", "0 H/RnOrder > H5/Pay"), flow);
+        assertEquals(List.of(" > H/HomeActivity", "H/HomeActivity > H/DetailActivity",
+            "H/HomeActivity > H/RnOrder", "H/RnOrder > H5/Pay"), TaTestSupport.awaitFlow(4));
         assertEquals("CouponReplaced", TATracker.getMto());
     }
 
@@ -66,12 +58,8 @@ public class TaPageFlowTest {
             new Intent());
         tracker.sendTaPageInfo(null, "H5/Pay");
 
-        List<String> flow = new ArrayList<>();
-        for (TAInputInfo record : TaTestSupport.awaitRecords(3)) {
-            flow.add(TaTestSupport.decode(record.fu) + " > " + TaTestSupport.decode(record.vu));
-        }
         assertEquals(List.of(" > H/FragmentA", "H/FragmentA > H/FragmentB", "H/FragmentB > H5/Pay"),
-            flow);
+            TaTestSupport.awaitFlow(3));
         assertEquals("ListReplaced", TATracker.getMto());
     }
 }

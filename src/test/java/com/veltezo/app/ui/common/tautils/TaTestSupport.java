@@ -96,6 +96,15 @@ final class TaTestSupport {
         }
     }
 
+    /** The first count records as "fu > vu", decoded. */
+    static List<String> awaitFlow(int count) throws Exception {
+        List<String> flow = new ArrayList<>();
+        for (TAInputInfo record : awaitRecords(count)) {
+            flow.add(decode(record.fu) + " > " + decode(record.vu));
+        }
+        return flow;
+    }
+
     static String decode(String value) throws Exception {
         return URLDecoder.decode(value, "utf-8");
     }
