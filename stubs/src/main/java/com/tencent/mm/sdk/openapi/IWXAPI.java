@@ -1,9 +1,12 @@
 /*
  * Stand-in for the WeChat open SDK's IWXAPI (not served by any registry reached here): only the
- * members the pay SDK calls. See WXAPIFactory for how it answers.
+ * members the pay SDK and the app's WXEntryActivity call. See WXAPIFactory for how it answers.
  */
 package com.tencent.mm.sdk.openapi;
 
+import android.content.Intent;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelpay.PayReq;
 
 public interface IWXAPI {
@@ -14,6 +17,15 @@ public interface IWXAPI {
     /** The API level the installed WeChat app supports; 0 when it is not installed. */
     int getWXAppSupportAPI();
 
+    /** Registers the app id with WeChat; answers whether WeChat is there to take it. */
+    boolean registerApp(String appId);
+
     /** Hands a request to the WeChat app; answers whether it was handed on. */
     boolean sendReq(PayReq req);
+
+    /** Hands a sign-in or share request to the WeChat app; answers whether it was handed on. */
+    boolean sendReq(BaseReq req);
+
+    /** Reads WeChat's answer from the intent WeChat started the app with and hands it to the handler; false when the intent holds none. */
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }
