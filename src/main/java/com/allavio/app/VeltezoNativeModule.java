@@ -464,6 +464,7 @@ public class VeltezoNativeModule extends BaseJavaModule {
     public void restartApp(){
         Intent mIntent = new Intent();
         mIntent.setAction("veltezo.allavio.restartApp");
+        mIntent.setPackage(mContext.getPackageName());
         mContext.sendBroadcast(mIntent);
         System.exit(0);
     }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 
 import com.veltezo.tatracker.config.ActivityLifecycleCallback;
+import com.veltezo.tatracker.config.TAConfig;
 import com.veltezo.tatracker.config.ITaExtraInfoContext;
 import com.veltezo.tatracker.model.protobuf.TAInfo;
 import com.veltezo.tatracker.model.protobuf.TAInfos;
@@ -36,6 +37,8 @@ final class TaTestSupport {
             throw new ExceptionInInitializerError(e);
         }
         System.setProperty("ta.server", COLLECTOR.url());
+        // the app's start (VeltezoApplication) has already read ta.server into TAConfig
+        TAConfig.URL_TA_PATH = COLLECTOR.url() + "/ta";
     }
 
     /** The app's part: a page's head is "H", its screen name the class's own name or its RN page. */

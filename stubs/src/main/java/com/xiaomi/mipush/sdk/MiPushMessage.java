@@ -1,0 +1,14 @@
+/* Stand-in for the Xiaomi push SDK's MiPushMessage: a pushed message's content. */
+package com.xiaomi.mipush.sdk;
+
+public class MiPushMessage {
+    private final String content;
+
+    public MiPushMessage(String content) {
+        this.content = content;
+    }
+
+    public String getContent() {
+        return content;
+    }
+}
