@@ -135,6 +135,7 @@ public class OrderPayStatusActivity extends BaseActivity implements OrderStatusQ
 
     @Override
     protected void initData() {
+        payPrice = PrefsHelper.getString2("pay_price");
         if (isFirstPay) { // 之前查询过，直接展示支付成功页面
             paySuccess = true;
             showPaySuccess();
@@ -143,7 +144,6 @@ public class OrderPayStatusActivity extends BaseActivity implements OrderStatusQ
             showProgressDialog(R.string.sdk_pay_doing, false);
             OrderStatusTimer timer = new OrderStatusTimer(this, 10000L, 10000L);
             timer.start();
-            payPrice = PrefsHelper.getString2("pay_price");
             int orderType = PrefsHelper.getInt2("orderType", -1);
             isGradeOrder = (2 == orderType);
         }

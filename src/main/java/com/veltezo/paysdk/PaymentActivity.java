@@ -975,7 +975,6 @@ public class PaymentActivity extends BaseActivity implements CompoundButton.OnCh
             intent.setClass(this, OrderPayStatusActivity.class);
             intent.putExtra("is_first_pay", true);
             startActivity(intent);
-            finish();
         } else {
             Toast.makeText(this, getString(R.string.sdk_tuniubao_pay_error), Toast.LENGTH_SHORT).show();
             mCheckBox.setChecked(false);

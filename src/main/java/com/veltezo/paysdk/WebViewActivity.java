@@ -2,11 +2,14 @@ package com.veltezo.paysdk;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 /**
  * webView activity界面
@@ -63,6 +66,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void initHeaderView() {
+        ((TextView) findViewById(R.id.sdk_tv_header_title)).setText(title);
     }
 
     @Override
@@ -102,8 +106,27 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         webView.setVerticalScrollBarEnabled(false);
         HeaderTitleWebViewClient webViewClient = new HeaderTitleWebViewClient(this, this);
         webView.setWebViewClient(webViewClient);
+        webView.addJavascriptInterface(this, "HtmlViewer");
         LoadingViewTouchListener touchListener = new LoadingViewTouchListener(this);
         webView.setOnTouchListener(touchListener);
+    }
+
+    /**
+     * 页面加载完成后由页面中的HtmlViewer回调，标题不为空时设置为头部标题
+     *
+     * @param pageTitle 页面中的标题
+     */
+    @JavascriptInterface
+    public void showHTML(final String pageTitle) {
+        if (TextUtils.isEmpty(pageTitle)) {
+            return;
+        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ((TextView) findViewById(R.id.sdk_tv_header_title)).setText(pageTitle);
+            }
+        });
     }
 
     @Override

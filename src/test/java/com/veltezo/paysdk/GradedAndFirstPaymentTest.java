@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,10 +42,12 @@ import stubs.payserver.PayServer;
 @RunWith(RobolectricTestRunner.class)
 public class GradedAndFirstPaymentTest extends PayServerTestBase {
 
+    private ActivityController<PaymentActivity> payment;
+
     /** Starts PaymentActivity as VeltezoNativeModule.doPay does for order B100 of 180; waits for its pay types and, if asked, its first-payment block. */
     private PaymentActivity pay(boolean firstPayment) throws InterruptedException {
-        PaymentActivity activity = startPayment(
-                "{\"bizId\":1,\"userId\":\"u1\",\"bizOrderId\":\"B100\",\"totalAmount\":\"180\"}").get();
+        payment = startPayment("{\"bizId\":1,\"userId\":\"u1\",\"bizOrderId\":\"B100\",\"totalAmount\":\"180\"}");
+        PaymentActivity activity = payment.get();
         idleUntil(() -> payTypes(activity).getAdapter().getCount() > 0 && !loading() && (!firstPayment
                 || activity.findViewById(R.id.sdk_ll_first_pay).getVisibility() == View.VISIBLE));
         return activity;
@@ -156,7 +159,7 @@ public class GradedAndFirstPaymentTest extends PayServerTestBase {
         assertFalse(loading());
     }
 
-    /** P6, not opened yet: the open button opens the opening page; its redirect ends it with RESULT_OK and the pay types reload, now opened. */
+    /** P6, not opened yet: the open button opens the opening page, titled until the page's own title comes; its redirect ends it with RESULT_OK and the pay types reload, now opened. */
     @Test
     public void openingFirstPaymentReloads() throws Exception {
         PayServer.Order order = server.order("B100");
@@ -171,6 +174,13 @@ public class GradedAndFirstPaymentTest extends PayServerTestBase {
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, open).setup().get();
         WebView webView = (WebView) web.findViewById(R.id.sdk_webView);
         assertEquals(order.instalment.openUrl, shadowOf(webView).getLastLoadedUrl());
+        TextView title = (TextView) web.findViewById(R.id.sdk_tv_header_title);
+        assertEquals("分阶段支付", title.getText().toString());
+        WebViewActivity htmlViewer = (WebViewActivity) shadowOf(webView).getJavascriptInterface("HtmlViewer");
+        htmlViewer.showHTML("");
+        assertEquals("分阶段支付", title.getText().toString());
+        htmlViewer.showHTML("开通分阶段支付");
+        assertEquals("开通分阶段支付", title.getText().toString());
         order.instalment.openAccount = true;
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "sampleapp://travel/nsf/openaccount?ok=1");
         assertTrue(web.isFinishing());
@@ -181,7 +191,7 @@ public class GradedAndFirstPaymentTest extends PayServerTestBase {
         assertEquals(View.GONE, activity.findViewById(R.id.sdk_bt_open_first_pay).getVisibility());
     }
 
-    /** P6, opened: a refused join turns the box back; a zero need-to-pay asks for the loan, whose refusal toasts and leaves. */
+    /** P6, opened: a refused join turns the box back; a zero need-to-pay asks for the loan, whose refusal toasts and leaves; a granted loan shows the amount paid and 完成 hands success back. */
     @Test
     public void firstPaymentJoinAndLoan() throws Exception {
         PayServer.Order order = server.order("B100");
@@ -217,10 +227,20 @@ public class GradedAndFirstPaymentTest extends PayServerTestBase {
         idleUntil(() -> !loading() && order.instalment.flagSelected);
         order.loanGranted = true;
         ((DownPaymentDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.sdk_tv_alert_confirm).performClick();
-        idleUntil(() -> activity.isFinishing());
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent status = shadowOf(activity).getNextStartedActivity();
         assertEquals(OrderPayStatusActivity.class.getName(), status.getComponent().getClassName());
         assertTrue(status.getBooleanExtra("is_first_pay", false));
         assertEquals(0, order.rest().signum());
+        assertFalse(activity.isFinishing());
+
+        OrderPayStatusActivity statusPage = Robolectric.buildActivity(OrderPayStatusActivity.class, status).setup().get();
+        assertEquals("已成功支付0.00元",
+                ((TextView) statusPage.findViewById(R.id.sdk_tv_pay_state_explain)).getText().toString());
+        statusPage.findViewById(R.id.sdk_bt_to_my_order).performClick();
+        payment.newIntent(shadowOf(statusPage).getNextStartedActivity());
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("success", shadowOf(activity).getResultIntent().getStringExtra("pay_result"));
     }
 }
