@@ -159,7 +159,7 @@ public class PayFlowsTest extends PayServerTestBase {
         assertEquals(verity.getString(R.string.sdk_sms_again), resend.getText().toString());
         String firstToken = sms().token;
         resend.performClick();
-        idleUntil(() -> !sms().token.equals(firstToken));
+        idleUntil(() -> !sms().token.equals(firstToken) && !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(resend.isEnabled());
 
         String wrong = sms().code.equals("000000") ? "111111" : "000000";
