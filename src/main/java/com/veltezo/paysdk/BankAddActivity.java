@@ -29,6 +29,7 @@ import com.veltezo.paysdk.net.http.request.BankListProcessor.BankListCallback;
 import com.veltezo.paysdk.thirdparty.pay.SdkOrderPayType;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -161,6 +162,7 @@ public class BankAddActivity extends BaseActivity implements View.OnClickListene
 		if (currentBanks == null || currentBanks.isEmpty()) {
 			return;
 		}
+		currentBanks.removeAll(Collections.singleton((Banks) null));
 		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 		for (Banks bank : currentBanks) {
 			if (bank == null) {
@@ -305,7 +307,8 @@ public class BankAddActivity extends BaseActivity implements View.OnClickListene
 				try {
 					if (content.length() != 4
 							|| Integer
-									.valueOf(content.substring(0, 2)) >= 13) {
+									.valueOf(content.substring(0, 2)) >= 13
+							|| Integer.valueOf(content.substring(0, 2)) == 0) {
 						if (errorMsg == null) {
 							errorMsg = getString(R.string.sdk_format_invalid, tip);
 						}

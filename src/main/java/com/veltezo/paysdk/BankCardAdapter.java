@@ -100,6 +100,7 @@ public class BankCardAdapter extends BaseAdapter
         } else {
             holder = (CardViewHolder) convertView.getTag();
         }
+        holder.arrowView.setText(null);
         switch (getItemViewType(position)) {
             case 0:
                 if (savingCards != null && !savingCards.isEmpty()) {

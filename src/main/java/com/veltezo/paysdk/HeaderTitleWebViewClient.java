@@ -25,6 +25,7 @@ class HeaderTitleWebViewClient extends WebViewClient {
         if (url.startsWith("sampleapp://travel/nsf/openaccount")) {
             activity.setResult(Activity.RESULT_OK);
             activity.finish();
+            return true;
         }
         return super.shouldOverrideUrlLoading(view, url);
     }

@@ -43,6 +43,7 @@ public class PayTypeAdapter extends BaseAdapter implements AdapterView.OnItemCli
 		}
 		
 		if(payTypes == null || payTypes.isEmpty()){
+			notifyDataSetChanged();
 			return ;
 		}
 		
@@ -152,6 +153,7 @@ public class PayTypeAdapter extends BaseAdapter implements AdapterView.OnItemCli
 				holder.payIcon.setImageUrl(py.bankImgUrl, HttpContext.getInstance().getImageLoader());
 			}else{
 				holder.payIcon.setDefaultImageResId(py.getIconResId());
+				holder.payIcon.setImageUrl(null, HttpContext.getInstance().getImageLoader());
 			}
 			
 			holder.payName.setText(py.getName());
@@ -178,6 +180,8 @@ public class PayTypeAdapter extends BaseAdapter implements AdapterView.OnItemCli
 				holder.payName.setTextColor(context.getResources().getColor(R.color.sdk_gray));
 				holder.discountView.setText(py.getDiscount());
 				convertView.setClickable(false);
+			} else {
+				holder.payName.setTextColor(context.getResources().getColor(R.color.sdk_black));
 			}
 		}	
 		

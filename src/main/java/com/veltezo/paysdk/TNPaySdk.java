@@ -8,6 +8,7 @@ import com.veltezo.paysdk.net.http.HttpContext;
 import com.veltezo.paysdk.net.http.entity.req.OrderPayReq;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.StringWriter;
@@ -45,8 +46,8 @@ public class TNPaySdk {
         this.mContext = context;
         try {
             HttpContext.init(context);
-            readVeltezoPublicKey();
             PrefsHelper.setContext(mContext);
+            readVeltezoPublicKey();
         } catch (Exception e) {
             LogUtils.e("sdk--TNPaySdk", e.getMessage());
         }
@@ -73,6 +74,14 @@ public class TNPaySdk {
         } catch (Exception e) {
             LogUtils.e("sdk--TNPaySdkpublicKey: ", e.toString());
             throw new IllegalStateException("vfpaysdk not init");
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 

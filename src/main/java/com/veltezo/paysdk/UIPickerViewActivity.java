@@ -74,7 +74,8 @@ public class UIPickerViewActivity extends BasePopupActivity implements OnWheelCh
     private void updateAreaWheel() {
         if (null != cityWheel) {
             int cityCurrentItem = cityWheel.getCurrentItem();
-            this.selectedCity = this.cityMap.get(this.selectedProvince)[cityCurrentItem];
+            String[] cities = this.cityMap.get(this.selectedProvince);
+            this.selectedCity = cities == null ? "" : cities[cityCurrentItem];
         }
         String[] values = this.areaMap.get(this.selectedCity);
         if (values == null) {
@@ -176,7 +177,8 @@ public class UIPickerViewActivity extends BasePopupActivity implements OnWheelCh
         } else if (wheel == cityWheel) {
             updateAreaWheel();
         } else if (wheel == areaWheel) {
-            this.selectedArea = this.areaMap.get(this.selectedCity)[newValue];
+            String[] areas = this.areaMap.get(this.selectedCity);
+            this.selectedArea = areas == null ? "" : areas[newValue];
         }
     }
 

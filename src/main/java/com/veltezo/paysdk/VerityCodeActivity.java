@@ -190,6 +190,14 @@ public class VerityCodeActivity extends BasePopupActivity implements
         requestSmsCode();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
     /**
      * 取消计时器
      */

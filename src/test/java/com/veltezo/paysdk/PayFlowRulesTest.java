@@ -137,8 +137,11 @@ public class PayFlowRulesTest extends PayServerTestBase {
                 Arrays.asList(adapter.getItem(0), adapter.getItem(1), adapter.getItem(2), adapter.getItem(3), adapter.getItem(4)));
         assertEquals(View.GONE, adapter.getView(0, null, null).findViewById(R.id.sdk_tv_right_arrow).getVisibility());
         assertEquals(View.VISIBLE, adapter.getView(1, null, null).findViewById(R.id.sdk_tv_right_arrow).getVisibility());
-        TextView reason = (TextView) adapter.getView(4, null, null).findViewById(R.id.sdk_tv_right_arrow);
+        View invalidRow = adapter.getView(4, null, null);
+        TextView reason = (TextView) invalidRow.findViewById(R.id.sdk_tv_right_arrow);
         assertEquals("中国银行维护中", reason.getText().toString());
+        adapter.getView(2, invalidRow, null); // recycled for the add row: the reason goes
+        assertEquals("", reason.getText().toString());
         for (int position = 0; position < 5; position++) {
             adapter.onItemClick(null, null, position, position);
         }

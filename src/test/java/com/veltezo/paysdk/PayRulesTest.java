@@ -6,12 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.database.DataSetObserver;
+import android.view.View;
+import android.widget.TextView;
 
 import com.veltezo.paysdk.commons.CommonUtils;
 import com.veltezo.paysdk.commons.SdkConfig;
 import com.veltezo.paysdk.commons.SecurityUtils;
 import com.veltezo.paysdk.net.http.VolleyErrorHelper;
 import com.veltezo.paysdk.net.http.entity.req.OrderPayTypeQuery;
+import com.veltezo.paysdk.net.http.entity.res.AvailableCardList;
 import com.veltezo.paysdk.net.http.entity.res.OrderPayTypeRes;
 import com.veltezo.paysdk.net.http.entity.res.PayType;
 import com.veltezo.paysdk.net.http.request.OrderPayTypeListProcessor;
@@ -27,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The rules P1 rests on: the request signature and encryption as the pay server checks them, the adapter's rows. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,8 +102,10 @@ public class PayRulesTest extends PayServerTestBase {
                 touched.add(py);
             }
         });
+        AvailableCardList icbc = card("工商银行", 1, "6222020000005678", true);
+        icbc.appBankImg = "http://127.0.0.1/icbc.png";
         adapter.loadPayTypes(Arrays.asList(payType(1, false), payType(2, false), null, payType(null, true),
-                payType(7, true), payType(3, true)), card("工商银行", 1, "6222020000005678", true));
+                payType(7, true), payType(3, true)), icbc);
 
         assertEquals(3, adapter.getCount());
         PayChannelInfo credit = (PayChannelInfo) adapter.getItem(0);
@@ -113,5 +120,27 @@ public class PayRulesTest extends PayServerTestBase {
         adapter.onItemClick(null, null, 1, 1);
         adapter.onItemClick(null, null, 2, 2);
         assertEquals(Arrays.asList(adapter.getItem(2)), touched);
+
+        // One row recycled from the card to the greyed balance to WeChat keeps neither the bank logo nor the grey.
+        View row = adapter.getView(0, null, null);
+        adapter.getView(1, row, null);
+        assertNull(ReflectionHelpers.getField(row.findViewById(R.id.sdk_iv_pay_type), "mUrl"));
+        TextView name = (TextView) row.findViewById(R.id.sdk_tv_pay_type_name);
+        int grey = app.getResources().getColor(R.color.sdk_gray);
+        assertEquals(grey, name.getCurrentTextColor());
+        adapter.getView(2, row, null);
+        assertNotEquals(grey, name.getCurrentTextColor());
+
+        // A reload without pay types tells the list that its rows are gone.
+        final int[] changes = {0};
+        adapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        adapter.loadPayTypes(null, null);
+        assertEquals(0, adapter.getCount());
+        assertEquals(1, changes[0]);
     }
 }

@@ -160,10 +160,10 @@ public class GifView extends ImageView {
      */
     private void drawMovieFrame(Canvas canvas, long now, int relTime) {
         if (mMovie != null) {
+            canvas.save(Canvas.MATRIX_SAVE_FLAG);
             if (mPaused) {
                 // If we are paused, draw movie's time.
                 mMovie.setTime(mCurrentAnimationTime);
-                canvas.save(Canvas.MATRIX_SAVE_FLAG);
             } else {
                 if (relTime > 0) {
                     mCurrentAnimationTime = (int) ((now - mStartTime) % relTime);

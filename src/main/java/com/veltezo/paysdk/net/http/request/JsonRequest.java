@@ -114,8 +114,12 @@ public class JsonRequest<Res> extends Request<Res> {
             }
             //设置term信息
             json.put("platformId", 1);// 平台标识，1：Android
-            json.put("termModel", Build.USER + " " + Build.MODEL);//设备型号
-            json.put("termId", tm.getDeviceId());//设备ID
+            json.put("termModel", Build.MANUFACTURER + " " + Build.MODEL);//设备型号
+            try {
+                json.put("termId", tm.getDeviceId());//设备ID
+            } catch (SecurityException e) {
+                e.printStackTrace();
+            }
             json.put("termSysVersion", Build.VERSION.RELEASE);//系统版本号
             json.put("termAppVersion", SdkConfig.SDK_VERSION);//应用版本号
             json.put("sessionId", PrefsHelper.getString2("sessionId"));

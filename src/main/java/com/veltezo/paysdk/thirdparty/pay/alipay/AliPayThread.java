@@ -1,6 +1,7 @@
 /*
  * Background thread that runs the blocking Alipay PayTask.pay call with the order's url and posts
- * the returned string to the given handler as a message with what = 1.
+ * the returned string to the given handler as a message with what = 1. When the call throws, it
+ * posts a failure result instead.
  */
 package com.veltezo.paysdk.thirdparty.pay.alipay;
 
@@ -9,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.alipay.sdk.app.PayTask;
+import com.veltezo.paysdk.R;
 import com.veltezo.paysdk.commons.LogUtils;
 import com.veltezo.paysdk.net.http.entity.res.OrderPay;
 
@@ -38,9 +40,8 @@ final class AliPayThread extends Thread {
             result = alipay.pay(pay.url);
         } catch (Exception e){
             LogUtils.e("SdkPayClientAli", "Exception e =" + e);
-            // On an exception only a log line is written and no message is sent, so the handler
-            // receives nothing for this attempt.
-            return;
+            // 支付异常时按支付失败回调
+            result = "memo={" + activity.getString(R.string.sdk_tuniubao_pay_error) + "}";
         }
         Message msg = new Message();
         msg.what = 1;

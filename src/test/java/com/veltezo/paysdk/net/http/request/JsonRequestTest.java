@@ -1,10 +1,14 @@
 package com.veltezo.paysdk.net.http.request;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Build;
+import android.telephony.TelephonyManager;
 import android.util.Base64;
 
 import com.android.volley.AuthFailureError;
@@ -22,10 +26,13 @@ import com.veltezo.paysdk.net.http.entity.res.BankCheckRes;
 
 import java.nio.charset.StandardCharsets;
 
+import org.json.JSONObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 /** How an answer of the pay server becomes a result or an error, and the text each error shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +63,23 @@ public class JsonRequestTest {
         assertSame(ParseError.class, notLogin.getClass());
         assertTrue(notLogin.getCause() instanceof NotLoginException);
         assertSame(ParseError.class, parse("<html>").error.getClass());
+    }
+
+    /** Where the phone state may not be read (Android 10 on), the device headers go out without the device id. */
+    @Test
+    public void headersWithoutPhoneStateRight() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+        phone.setReadPhoneStatePermission(false);
+        try {
+            String baseParams = new JsonRequest<BankCheckRes>(Request.Method.POST, "http://127.0.0.1/fmp-web/x",
+                    BankCheckRes.class, null, null).getHeaders().get("baseParams");
+            JSONObject base = new JSONObject(new String(Base64.decode(baseParams, Base64.NO_WRAP), StandardCharsets.UTF_8));
+            assertFalse(base.has("termId"));
+            assertEquals(Build.VERSION.RELEASE, base.getString("termSysVersion"));
+        } finally {
+            phone.setReadPhoneStatePermission(true);
+        }
     }
 
     /** VolleyErrorHelper: a text for each kind of failure; the server's msg only for its own refusals. */
