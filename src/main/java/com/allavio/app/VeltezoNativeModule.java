@@ -29,6 +29,7 @@ import com.veltezo.paysdk.model.PayReq;
 import com.veltezo.paysdk.model.SdkMode;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.List;
@@ -42,6 +43,7 @@ public class VeltezoNativeModule extends BaseJavaModule {
     private static Context mContext;
     private static ReactApplicationContext mReactContext;
     public static Callback mRegCallback;
+    public static Callback mCityCallback;
     public static Callback mCallback;
     public static Callback mWXshareCallback;
     public static Callback mWXloginCallback;
@@ -207,7 +209,7 @@ public class VeltezoNativeModule extends BaseJavaModule {
     @ReactMethod
     public void getCityname(Callback callback){
         if(VeltezoApplication.mcityname == null&&VeltezoApplication.mLatitude == 0.0){
-            mRegCallback = callback;
+            mCityCallback = callback;
         }else{
             callback.invoke(VeltezoApplication.mcityname,VeltezoApplication.mLatitude,VeltezoApplication.mLongitude,VeltezoApplication.locationDesc);
         }
@@ -345,7 +347,9 @@ public class VeltezoNativeModule extends BaseJavaModule {
                 options.inJustDecodeBounds = true;
                 try {
                     URL _url = new URL(url);
-                    BitmapFactory.decodeStream(_url.openStream(), null, options);
+                    InputStream in = _url.openStream();
+                    BitmapFactory.decodeStream(in, null, options);
+                    in.close();
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -380,7 +384,9 @@ public class VeltezoNativeModule extends BaseJavaModule {
                 options.inJustDecodeBounds = true;
                 try {
                     URL _url = new URL(url);
-                    BitmapFactory.decodeStream(_url.openStream(), null, options);
+                    InputStream in = _url.openStream();
+                    BitmapFactory.decodeStream(in, null, options);
+                    in.close();
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (IOException e) {

@@ -58,9 +58,9 @@ public class Location implements LocationListener {
             Log.e("Location", "geocoder failed", e);
         }
         // getCityname 在等定位结果
-        Callback callback = VeltezoNativeModule.mRegCallback;
+        Callback callback = VeltezoNativeModule.mCityCallback;
         if (callback != null) {
-            VeltezoNativeModule.mRegCallback = null;
+            VeltezoNativeModule.mCityCallback = null;
             callback.invoke(VeltezoApplication.mcityname, VeltezoApplication.mLatitude,
                     VeltezoApplication.mLongitude, VeltezoApplication.locationDesc);
         }

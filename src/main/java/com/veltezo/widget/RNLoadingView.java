@@ -57,6 +57,7 @@ public class RNLoadingView extends RelativeLayout {
 		loading = true;
 		step = 0;
 		addFlag = 1;
+		handler.removeMessages(1);
 		handler.sendEmptyMessageDelayed(1, (long)Math.pow(step,2) );
 	}
 

@@ -165,6 +165,23 @@ public class VeltezoNativeModuleTest {
     }
 
     @Test
+    public void cityAndPushIdWaitingTogetherAreBothAnswered() {
+        module.pushSwitch(false, null);
+        VeltezoApplication.mcityname = null;
+        VeltezoApplication.mLatitude = 0.0;
+        Answers city = new Answers();
+        module.getCityname(city);
+        Answers regId = new Answers();
+        module.getMiPushRegId(regId);
+        VeltezoApplication app = (VeltezoApplication) activity.getApplication();
+        app.registerPush();
+        idle();
+        app.mLocation.onLocationChanged(new android.location.Location("gps"));
+        assertEquals(List.of(List.of(VeltezoApplication.regId)), regId.got);
+        assertEquals(1, city.got.size());
+    }
+
+    @Test
     public void deviceVersionAndDebugAnswerAndTheDeviceInfoMapIsNative() {
         Answers answers = new Answers();
         module.getDeviceId(answers);

@@ -117,7 +117,7 @@ public class RNSaveImageViewManager
                     if (!file.exists()) file.createNewFile();
                     FileOutputStream fos = new FileOutputStream(file);
                     Log.e("compress", "start compress~~~~~~~~~~");
-                    b.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    if (!b.compress(Bitmap.CompressFormat.PNG, 100, fos)) throw new IOException("compress failed");
                     Log.e("compress", "complete compress~~~~~~~~~~");
                     final Handler handler = new Handler(Looper.getMainLooper()) {
                         @Override
@@ -139,8 +139,10 @@ public class RNSaveImageViewManager
                     handler.sendEmptyMessage(0x00B);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    saveFailed();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    saveFailed();
                 }
             }
         }.start();
@@ -175,7 +177,7 @@ public class RNSaveImageViewManager
                     if (!file.exists()) file.createNewFile();
                     FileOutputStream fos = new FileOutputStream(file);
                     Log.e("compress", "start compress~~~~~~~~~~");
-                    b.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    if (!b.compress(Bitmap.CompressFormat.PNG, 100, fos)) throw new IOException("compress failed");
                     Log.e("compress", "complete compress~~~~~~~~~~");
                     final Handler handler = new Handler(Looper.getMainLooper()) {
                         @Override
@@ -195,11 +197,28 @@ public class RNSaveImageViewManager
                     handler.sendEmptyMessage(0x00B);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    saveFailed();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    saveFailed();
                 }
             }
         }.start();
+    }
+
+    /**
+     * 存储失败：关掉对话框，告诉js端
+     */
+    private void saveFailed() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                reactContext
+                        .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
+                        .emit("saveImageResult", "fail");
+                progressDialog.dismiss();
+            }
+        });
     }
 
     /**

@@ -2,6 +2,7 @@ package com.allavio.view.saveImage;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,10 +32,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RNSaveImageViewManagerTest {
     private final JsSide js = new JsSide();
+    private ViewManager<RNSaveImageView, ?> manager;
 
     private static <T> T idleUntil(Supplier<T> result) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
@@ -67,11 +70,9 @@ public class RNSaveImageViewManagerTest {
     }
 
     /** V4: saveImageAction saves the view's picture to the album; shareToWeixin saves it and shares it through WXEntryActivity (R5). */
-    @Test
-    public void savesAndSharesTheViewsPicture() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    /** The module's view manager on the JS side, and a laid out 120x80 red view of it. */
+    private RNSaveImageView view() throws Exception {
         ModuleJsSide.start(Robolectric.buildActivity(MainActivity.class).get(), js);
-        ViewManager<RNSaveImageView, ?> manager = null;
         for (ViewManager candidate : js.viewManagers) {
             if (candidate.getName().equals("RNSaveImageViewAndroid")) {
                 manager = candidate;
@@ -80,6 +81,13 @@ public class RNSaveImageViewManagerTest {
         RNSaveImageView view = js.createView(manager, "backgroundColor", Color.RED);
         view.measure(View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(80, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 120, 80);
+        return view;
+    }
+
+    @Test
+    public void savesAndSharesTheViewsPicture() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        RNSaveImageView view = view();
 
         js.setProps(manager, view, "saveImageAction", "save");
         saved("样例相册", 1);
@@ -102,5 +110,24 @@ public class RNSaveImageViewManagerTest {
         assertEquals(picture.getAbsolutePath(), toWeChat.getStringExtra("wxapi.image.path"));
         assertEquals("Trip", toWeChat.getStringExtra("wxapi.message.title"));
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, toWeChat.getIntExtra("wxapi.message.scene", -1));
+    }
+
+    /** A picture that cannot be written (its folder is a file): the dialog goes and JS hears saveImageResult "fail". */
+    @Test
+    public void aPictureThatCannotBeWrittenClosesTheDialogAndTellsJs() throws Exception {
+        RNSaveImageView view = view();
+        File storage = Environment.getExternalStorageDirectory();
+        assertTrue(storage.isDirectory() || storage.mkdirs());
+        assertTrue(new File(storage, "样例相册").createNewFile() && new File(storage, "sample_share").createNewFile());
+        js.setProps(manager, view, "saveImageAction", "save");
+        failed(1);
+        js.setProps(manager, view, "shareToWeixin", "{\"title\":\"Trip\",\"desc\":\"a trip\",\"shareType\":1}");
+        failed(2);
+    }
+
+    private void failed(int emits) throws InterruptedException {
+        idleUntil(() -> js.sent.containsKey("RCTDeviceEventEmitter.emit") && js.sent.get("RCTDeviceEventEmitter.emit").size() == emits ? true : null);
+        assertArrayEquals(new Object[] {"saveImageResult", "fail"}, js.sent.get("RCTDeviceEventEmitter.emit").get(emits - 1));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
