@@ -85,7 +85,14 @@ public class TaInfoUtils
 		if(!Utils.hasPermission(context, Manifest.permission.READ_PHONE_STATE))
 			return "";
 		TelephonyManager phonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-		String imsi = phonyManager.getSubscriberId();
+		String imsi = null;
+		try
+		{
+			imsi = phonyManager.getSubscriberId();
+		}
+		catch (SecurityException e)
+		{
+		}
 		if(imsi == null)
 			return "";
 		else if(imsi.startsWith("46000") || imsi.startsWith("46002"))

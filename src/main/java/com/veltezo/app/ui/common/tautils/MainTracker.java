@@ -196,8 +196,10 @@ class MainTracker extends TaBase {
             taInfo = taInfo.newBuilder().ta(taInputInfo).build();
         }catch (UnsupportedEncodingException e) {
             Utils.log("encode error, unsupport encode type");
+            taInfo = null;
         } catch (Exception e) {
             Utils.log("build ta info error");
+            taInfo = null;
         }
         return taInfo;
     }

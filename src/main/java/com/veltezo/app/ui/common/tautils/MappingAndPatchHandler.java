@@ -34,7 +34,7 @@ public final class MappingAndPatchHandler extends Handler {
      *
      * @return MappingAndPatchHandler对象，不在Looper内，可以发送消息
      */
-    public static MappingAndPatchHandler getInstance(TaBase tracker) {
+    public static synchronized MappingAndPatchHandler getInstance(TaBase tracker) {
         if (mHandlerAndPatchMessage == null) {
             synchronized (MappingAndPatchHandler.class) {
                 if (mHandlerAndPatchMessage == null) {
@@ -334,19 +334,21 @@ public final class MappingAndPatchHandler extends Handler {
     class CloseOrUnBind implements Runnable {
         @Override
         public void run() {
-            if (mIsCanCloseOrUnBind) {
-                endLooper();
-                mHandlerAndPatchMessage = null;
-                Utils.log("MappingAndPatchHandler 1分钟内无任何工作.停止handler");
-                if (mTaBase != null && mTaBase.isRemoteServiceMode()) {
-                    mTaBase.unBindServiceConnection();
-                    Utils.log("MappingAndPatchHandler 1分钟内无任何工作.解绑进程间通信");
+            synchronized (MappingAndPatchHandler.class) {
+                if (mIsCanCloseOrUnBind) {
+                    endLooper();
+                    mHandlerAndPatchMessage = null;
+                    Utils.log("MappingAndPatchHandler 1分钟内无任何工作.停止handler");
+                    if (mTaBase != null && mTaBase.isRemoteServiceMode()) {
+                        mTaBase.unBindServiceConnection();
+                        Utils.log("MappingAndPatchHandler 1分钟内无任何工作.解绑进程间通信");
+                    }
+                } else {
+                    Utils.log("MappingAndPatchHandler 1分钟内任在工作.不可关闭!");
+                    mIsCanCloseOrUnBind = true;
+                    postDelayed(this, CLOSE_TIME);
+                    Utils.log("MappingAndPatchHandler 1分钟内若无工作则关闭.重新倒计时开始....");
                 }
-            } else {
-                Utils.log("MappingAndPatchHandler 1分钟内任在工作.不可关闭!");
-                mIsCanCloseOrUnBind = true;
-                postDelayed(this, CLOSE_TIME);
-                Utils.log("MappingAndPatchHandler 1分钟内若无工作则关闭.重新倒计时开始....");
             }
         }
     }

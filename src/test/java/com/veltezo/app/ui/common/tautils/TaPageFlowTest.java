@@ -1,15 +1,20 @@
 package com.veltezo.app.ui.common.tautils;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.telephony.TelephonyManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -38,6 +43,19 @@ public class TaPageFlowTest {
         assertEquals(List.of(" > H/HomeActivity", "H/HomeActivity > H/DetailActivity",
             "H/HomeActivity > H/RnOrder", "H/RnOrder > H5/Pay"), TaTestSupport.awaitFlow(4));
         assertEquals("CouponReplaced", TATracker.getMto());
+    }
+
+    @Test
+    public void aPageReachesTheCollectorWhenPhoneStateIsGrantedOnAndroid10() throws Exception {
+        TATracker tracker = TaTestSupport.startTracker(TaTestSupport.MAIN_PROCESS);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        // from Android 10 the subscriber id needs a privileged permission even with phone state
+        shadowOf(app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        tracker.onScreenCreate(Robolectric.buildActivity(HomeActivity.class).get(),
+            TaTestSupport.MAPPING, null, new Intent());
+
+        assertEquals(List.of(" > H/HomeActivity"), TaTestSupport.awaitFlow(1));
     }
 
     public static class FragmentA extends Fragment {}
