@@ -69,7 +69,6 @@ public class RNSaveImageViewManagerTest {
         return files[0];
     }
 
-    /** V4: saveImageAction saves the view's picture to the album; shareToWeixin saves it and shares it through WXEntryActivity (R5). */
     /** The module's view manager on the JS side, and a laid out 120x80 red view of it. */
     private RNSaveImageView view() throws Exception {
         ModuleJsSide.start(Robolectric.buildActivity(MainActivity.class).get(), js);
@@ -84,6 +83,7 @@ public class RNSaveImageViewManagerTest {
         return view;
     }
 
+    /** V4: saveImageAction saves the view's picture to the album; shareToWeixin saves it and shares it through WXEntryActivity (R5). */
     @Test
     public void savesAndSharesTheViewsPicture() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
