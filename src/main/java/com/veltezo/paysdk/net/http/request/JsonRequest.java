@@ -118,7 +118,7 @@ public class JsonRequest<Res> extends Request<Res> {
             try {
                 json.put("termId", tm.getDeviceId());//设备ID
             } catch (SecurityException e) {
-                e.printStackTrace();
+                // Android 10起普通应用无权读取设备ID, 不带termId
             }
             json.put("termSysVersion", Build.VERSION.RELEASE);//系统版本号
             json.put("termAppVersion", SdkConfig.SDK_VERSION);//应用版本号
