@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** A1: the app starts as Android starts it, then MainActivity with its React host. */
+/** The app starts as Android starts it, then MainActivity with its React host. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 @RunWith(RobolectricTestRunner.class)
 public class MipcaActivityCaptureTest {
 
-    /** R12: ScanCode opens the capture screen, which asks for the camera; the first preview frame with a QR code answers and closes it. */
+    /** ScanCode opens the capture screen, which asks for the camera; the first preview frame with a QR code answers and closes it. */
     @Test
     public void scanCodeAnswersTheFirstCodeInThePreview() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

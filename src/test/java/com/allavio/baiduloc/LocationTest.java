@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Locale;
 
-/** R8: the city comes from the app's Location, started with the app. */
+/** The city comes from the app's Location, started with the app. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationTest {
 

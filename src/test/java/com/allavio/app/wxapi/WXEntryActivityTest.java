@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** R5, R6: WXShare and WXlogin through WXEntryActivity, with WeChat missing, then installed and answering. */
+/** WXShare and WXlogin through WXEntryActivity, with WeChat missing, then installed and answering. */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

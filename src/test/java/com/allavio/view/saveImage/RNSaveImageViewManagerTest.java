@@ -83,7 +83,7 @@ public class RNSaveImageViewManagerTest {
         return view;
     }
 
-    /** V4: saveImageAction saves the view's picture to the album; shareToWeixin saves it and shares it through WXEntryActivity (R5). */
+    /** saveImageAction saves the view's picture to the album; shareToWeixin saves it and shares it through WXEntryActivity. */
     @Test
     public void savesAndSharesTheViewsPicture() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
