@@ -17,8 +17,7 @@ public class VeltezoDatePickManager extends ViewGroupManager<VeltezoDatePickView
 
     @Override
     protected VeltezoDatePickView createViewInstance(ThemedReactContext reactContext) {
-        VeltezoDatePickView datePick = new VeltezoDatePickView(reactContext);
-        return datePick;
+        return new VeltezoDatePickView(reactContext);
     }
 
     @ReactProp(name = "date")

@@ -15,8 +15,7 @@ public class RNLoadingManager extends ViewGroupManager<RNLoadingView> {
 
     @Override
     protected RNLoadingView createViewInstance(ThemedReactContext reactContext) {
-        RNLoadingView view = new RNLoadingView(reactContext);
-        return view;
+        return new RNLoadingView(reactContext);
     }
 
     @Override

@@ -127,7 +127,7 @@ public class RNSaveImageViewManager
                                         .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
                                         .emit("saveImageResult", "success");
 
-                                WXshare wx=new WXshare(activityContext,title,desc,file.getAbsolutePath(),type);
+                                new WXshare(activityContext,title,desc,file.getAbsolutePath(),type);
 
                                 progressDialog.dismiss();
                             }
