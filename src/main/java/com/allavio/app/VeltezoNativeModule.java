@@ -124,8 +124,8 @@ public class VeltezoNativeModule extends BaseJavaModule {
                 mContext.startActivity(weixinIntent);
                 break;
             case 3:
-                String url1 = "mqqwpa://";
-                Intent qqIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url1));
+                String qqurl = "mqqwpa://";
+                Intent qqIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(qqurl));
                 qqIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(qqIntent);
         }
@@ -376,7 +376,7 @@ public class VeltezoNativeModule extends BaseJavaModule {
             getBitmapSizeRush(url,tag,false,callback);
      }
 
-    public void getBitmapSizeRush(final String url, final String tag, boolean ime, final Callback callback){
+    public void getBitmapSizeRush(final String url, final String tag, boolean immediately, final Callback callback){
         Thread decodeThread = new Thread(){
             public void run(){
                 BitmapFactory.Options options = new BitmapFactory.Options();
@@ -402,7 +402,7 @@ public class VeltezoNativeModule extends BaseJavaModule {
             }
         };
         // 立即执行，或排入线程池
-        if(ime)
+        if(immediately)
             decodeThread.start();
         else
             pool.execute(decodeThread);
