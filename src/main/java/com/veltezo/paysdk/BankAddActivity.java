@@ -275,7 +275,7 @@ public class BankAddActivity extends BaseActivity implements View.OnClickListene
 			intent.putExtra("sms_pay_type",
 					SdkOrderPayType.BANDDEBITANDPAY);
 		}
-		PrefsHelper.putString2("smsTitle",
+		PrefsHelper.putString("smsTitle",
 				getString(R.string.sdk_sms_title_pay));
 		startActivity(intent);
 	}

@@ -70,7 +70,7 @@ public class BankListActivity extends BasePopupActivity implements View.OnClickL
 				.append(getString(R.string.sdk_bank_save)).append("(")
 				.append(CommonUtils.getLastFour(bank.cardNoPostFix))
 				.append(")").append(getString(R.string.sdk_sms_title_pay));
-		PrefsHelper.putString2(
+		PrefsHelper.putString(
 				"smsTitle", buffer.toString());
 		startVerityCode(bank);
 	}

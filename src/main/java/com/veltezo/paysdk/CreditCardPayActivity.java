@@ -72,7 +72,7 @@ public class CreditCardPayActivity extends BaseActivity implements View.OnClickL
                     .append(getString(R.string.sdk_bank_credit))
                     .append("(").append(CommonUtils.getLastFour(availableCard.cardNoPostFix)).append(")")
                     .append(getString(R.string.sdk_sms_title_pay));
-            PrefsHelper.putString2("smsTitle", sb.toString());
+            PrefsHelper.putString("smsTitle", sb.toString());
             Intent intent = new Intent();
             intent.setClass(context, VerityCodeActivity.class);
             intent.putExtra("sms_pay_type", SdkOrderPayType.DEFAULT_CREDIT);

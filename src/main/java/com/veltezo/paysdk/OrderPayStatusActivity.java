@@ -135,7 +135,7 @@ public class OrderPayStatusActivity extends BaseActivity implements OrderStatusQ
 
     @Override
     protected void initData() {
-        payPrice = PrefsHelper.getString2("pay_price");
+        payPrice = PrefsHelper.getString("pay_price");
         if (isFirstPay) { // 之前查询过，直接展示支付成功页面
             paySuccess = true;
             showPaySuccess();
@@ -144,7 +144,7 @@ public class OrderPayStatusActivity extends BaseActivity implements OrderStatusQ
             showProgressDialog(R.string.sdk_pay_doing, false);
             OrderStatusTimer timer = new OrderStatusTimer(this, 10000L, 10000L);
             timer.start();
-            int orderType = PrefsHelper.getInt2("orderType", -1);
+            int orderType = PrefsHelper.getInt("orderType", -1);
             isGradeOrder = (2 == orderType);
         }
     }
@@ -243,7 +243,7 @@ public class OrderPayStatusActivity extends BaseActivity implements OrderStatusQ
      * @param toMyOrder 是回到订单主页还是继续支付
      */
     private void finishWithResult(boolean toMyOrder) {
-        PrefsHelper.putString2("grade_result", paySuccess ? "grade_success" : "paying");
+        PrefsHelper.putString("grade_result", paySuccess ? "grade_success" : "paying");
         Intent intent = new Intent();
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); 
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

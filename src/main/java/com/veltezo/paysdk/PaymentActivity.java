@@ -166,10 +166,10 @@ public class PaymentActivity extends BaseActivity implements CompoundButton.OnCh
             mSessionId = payReq.sessionId;
         }
 
-        PrefsHelper.putString2("sessionId", mSessionId);
-        PrefsHelper.putString2("userId", mUserId);
-        PrefsHelper.putInt2("orderType", 1);// 1:全款,2:议价
-        PrefsHelper.putString2("grade_result", "");
+        PrefsHelper.putString("sessionId", mSessionId);
+        PrefsHelper.putString("userId", mUserId);
+        PrefsHelper.putInt("orderType", 1);// 1:全款,2:议价
+        PrefsHelper.putString("grade_result", "");
         processorPayResultData(intent);
     }
 
@@ -287,7 +287,7 @@ public class PaymentActivity extends BaseActivity implements CompoundButton.OnCh
             dismissProgressDialog();
         }
         if (data == null || data.payWayList == null || data.payWayList.isEmpty()) {
-            if (PrefsHelper.getInt2("orderType", -1) == 2) {
+            if (PrefsHelper.getInt("orderType", -1) == 2) {
                 setEmptyView(VolleyErrorHelper.getMessage(error, mContext));
             } else {
                 setFinalResult("fail", VolleyErrorHelper.getMessage(error, mContext));
@@ -313,7 +313,7 @@ public class PaymentActivity extends BaseActivity implements CompoundButton.OnCh
 
         // refresh payment information
         mOrderId = data.orderId;
-        PrefsHelper.putInt2("orderId", mOrderId);
+        PrefsHelper.putInt("orderId", mOrderId);
         initPayTypes(data);
         setEnabled(true);
 
@@ -322,7 +322,7 @@ public class PaymentActivity extends BaseActivity implements CompoundButton.OnCh
 
     @Override
     public void onBackPressed() {
-        String gradeResult = PrefsHelper.getString2("grade_result");
+        String gradeResult = PrefsHelper.getString("grade_result");
         setFinalResult(TextUtils.isEmpty(gradeResult) ? "cancel" : gradeResult, null);
         finish();
     }
@@ -344,14 +344,14 @@ public class PaymentActivity extends BaseActivity implements CompoundButton.OnCh
         }
 
         if (mIsGradeViewShowing && mGradedOrderPrice.compareTo(mOrderRestPrice) != 0) {
-            PrefsHelper.putString2("pay_price", mGradedOrderPrice.toString());
+            PrefsHelper.putString("pay_price", mGradedOrderPrice.toString());
             // 议价支付
-            PrefsHelper.putInt2("orderType", 2);
+            PrefsHelper.putInt("orderType", 2);
         } else {
             if (!mCheckBox.isChecked()) {
-                PrefsHelper.putString2("pay_price", mOrderRestPrice.toString());
+                PrefsHelper.putString("pay_price", mOrderRestPrice.toString());
                 // 实际全额支付
-                PrefsHelper.putInt2("orderType", 1);
+                PrefsHelper.putInt("orderType", 1);
             }
         }
 
@@ -378,7 +378,7 @@ public class PaymentActivity extends BaseActivity implements CompoundButton.OnCh
                 orderPayReq.targetBankId = payWay.getTargetBankId();
                 orderPayReq.cardSource = payWay.getCardSource();
                 // 存储短信快捷支付标题
-                PrefsHelper.putString2("smsTitle", getString(R.string.sdk_sms_title_use)
+                PrefsHelper.putString("smsTitle", getString(R.string.sdk_sms_title_use)
                         + payWay.getCardDesc().substring(0, payWay.getCardDesc().indexOf(" "))
                         + getString(R.string.sdk_bank_save)
                         + "(" + CommonUtils.getLastFour(payWay.getCardDesc()) + ")"
@@ -534,8 +534,8 @@ public class PaymentActivity extends BaseActivity implements CompoundButton.OnCh
             String msg = VolleyErrorHelper.getMessage(error, mContext);
             CommonUtils.showToast(this, msg);
         } else {
-            PrefsHelper.putInt2("finalOrderId", reponseData.finalOrderId);
-            PrefsHelper.putInt2("order_flag", reponseData.orderType);
+            PrefsHelper.putInt("finalOrderId", reponseData.finalOrderId);
+            PrefsHelper.putInt("order_flag", reponseData.orderType);
             switch (payType) {
             // 银联获取支付单,跳转银联客户端
                 case UNION:
@@ -546,7 +546,7 @@ public class PaymentActivity extends BaseActivity implements CompoundButton.OnCh
                     AliPayStarter.startPayTask(this, reponseData, mAliPayHandler);
                     break;
                 case WEIXIN:
-                    PrefsHelper.putString2("wxPayAppID", reponseData.request.appid);
+                    PrefsHelper.putString("wxPayAppID", reponseData.request.appid);
                     String orderPayParam = "sdk_all_pay_#" + mOrderId + "_#" + mProductType;
                     // 微信开始支付
                     SdkPayClientWX.doWXPay(this, orderPayParam, reponseData);
@@ -893,8 +893,8 @@ public class PaymentActivity extends BaseActivity implements CompoundButton.OnCh
                 showDownPaymentDialog(mPlanDesc, mPaidAmount);
             }
             mOrderPricePayInput.setText(CommonUtils.formatAmount(mNeedPayAmount));
-            PrefsHelper.putString2("pay_price", String.valueOf(mNeedPayAmount));
-            PrefsHelper.putInt2("downPaymentFlag", SdkConfig.secondaryFlag);
+            PrefsHelper.putString("pay_price", String.valueOf(mNeedPayAmount));
+            PrefsHelper.putInt("downPaymentFlag", SdkConfig.secondaryFlag);
             cancelGrade(true);// 取消议价
         }
     }
@@ -904,8 +904,8 @@ public class PaymentActivity extends BaseActivity implements CompoundButton.OnCh
      */
     private void unCheckedShouFu() {
         mOrderPricePayInput.setText(CommonUtils.formatAmount(mOrderRestPrice));
-        PrefsHelper.putString2("pay_price", mOrderRestPrice.toString());// 仍然全额支付
-        PrefsHelper.putInt2("downPaymentFlag", SdkConfig.zeroValue);
+        PrefsHelper.putString("pay_price", mOrderRestPrice.toString());// 仍然全额支付
+        PrefsHelper.putInt("downPaymentFlag", SdkConfig.zeroValue);
         mTvGrade.setVisibility(View.VISIBLE);
     }
 

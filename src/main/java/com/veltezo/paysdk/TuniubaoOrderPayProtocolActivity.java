@@ -51,7 +51,7 @@ public class TuniubaoOrderPayProtocolActivity extends BaseActivity {
                 onBackPressed();
                 break;
             case R.id.sdk_tv_agree:
-                PrefsHelper.putBoolean2("agree_tnbao_protocal", true);
+                PrefsHelper.putBoolean("agree_tnbao_protocal", true);
                 finish();
                 break;
             default:

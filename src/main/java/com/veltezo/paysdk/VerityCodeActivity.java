@@ -96,7 +96,7 @@ public class VerityCodeActivity extends BasePopupActivity implements
         smsCodeProcessor = new SmsCodeProcessor(this, logTag);
         orderPayProcessor = new OrderPayProcessor(this, logTag);
         orderPayReq = TNPaySdk.getInstance().getOrderPayReq();
-        payPrice = PrefsHelper.getString2("pay_price");
+        payPrice = PrefsHelper.getString("pay_price");
         //provide info to submitOrderPay request
         availableCard = (AvailableCardList) getIntent().getSerializableExtra("userAvailableCard");
         //sms pay type
@@ -113,7 +113,7 @@ public class VerityCodeActivity extends BasePopupActivity implements
         if (SdkOrderPayType.TUNIUBAO == payType) {
             titleText.setText(getString(R.string.sdk_sms_tuniubao_title, CommonUtils.formatPrice(payPrice)));
         } else {
-            String smsTitle = PrefsHelper.getString2("smsTitle");
+            String smsTitle = PrefsHelper.getString("smsTitle");
             if (!TextUtils.isEmpty(smsTitle)) {
                 titleText.setText(String.format("%s%s%s", smsTitle, CommonUtils.formatPrice(payPrice), getString(R.string.sdk_chinese_yuan)));
             }
@@ -275,8 +275,8 @@ public class VerityCodeActivity extends BasePopupActivity implements
             errorText.setText(VolleyErrorHelper.getMessage(error, this.context));
             clearCodeDigits();
         } else {
-            PrefsHelper.putInt2("finalOrderId", result.finalOrderId);
-            PrefsHelper.putInt2("order_flag", result.orderType);
+            PrefsHelper.putInt("finalOrderId", result.finalOrderId);
+            PrefsHelper.putInt("order_flag", result.orderType);
             Intent intent = new Intent();
             intent.setClass(this, OrderPayStatusActivity.class);
             this.startActivity(intent);

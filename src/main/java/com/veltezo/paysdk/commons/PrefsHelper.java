@@ -35,7 +35,7 @@ public final class PrefsHelper {
      * @param key 键
      * @param value 值
      */
-    public static void putString2(String key, String value) {
+    public static void putString(String key, String value) {
         prefs().edit().putString(key, value).apply();
     }
 
@@ -45,7 +45,7 @@ public final class PrefsHelper {
      * @param key 键
      * @return 值, 未存储时为null
      */
-    public static String getString2(String key) {
+    public static String getString(String key) {
         return prefs().getString(key, null);
     }
 
@@ -55,7 +55,7 @@ public final class PrefsHelper {
      * @param key 键
      * @param value 值
      */
-    public static void putInt2(String key, int value) {
+    public static void putInt(String key, int value) {
         prefs().edit().putInt(key, value).apply();
     }
 
@@ -66,7 +66,7 @@ public final class PrefsHelper {
      * @param defValue 未存储时的值
      * @return 值
      */
-    public static int getInt2(String key, int defValue) {
+    public static int getInt(String key, int defValue) {
         return prefs().getInt(key, defValue);
     }
 
@@ -76,7 +76,7 @@ public final class PrefsHelper {
      * @param key 键
      * @param value 值
      */
-    public static void putBoolean2(String key, boolean value) {
+    public static void putBoolean(String key, boolean value) {
         prefs().edit().putBoolean(key, value).apply();
     }
 }

@@ -29,7 +29,7 @@ public final class SdkMode {
      * @param appType 应用类型
      */
     public static void setAppType(AppType appType) {
-        PrefsHelper.putInt2("appType", appType.getCode());
+        PrefsHelper.putInt("appType", appType.getCode());
     }
 
     /**
@@ -38,7 +38,7 @@ public final class SdkMode {
      * @return 应用类型的值, 未设置时为-1
      */
     public static int getAppType() {
-        return PrefsHelper.getInt2("appType", -1);
+        return PrefsHelper.getInt("appType", -1);
     }
 
     /**

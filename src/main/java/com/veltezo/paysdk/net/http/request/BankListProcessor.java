@@ -35,10 +35,10 @@ public class BankListProcessor extends AbsRequest<BankListRes> {
      */
     public void getBankList(Integer payType) {
         BankListReq req = new BankListReq();
-        req.orderId = PrefsHelper.getInt2("orderId", -1);
-        req.userId = PrefsHelper.getString2("userId");
+        req.orderId = PrefsHelper.getInt("orderId", -1);
+        req.userId = PrefsHelper.getString("userId");
         req.platformId = SdkConfig.enabledFlag;
-        req.appType = PrefsHelper.getInt2("appType", -1);
+        req.appType = PrefsHelper.getInt("appType", -1);
         req.payMethod = payType;
         req.sdkVersion = CommonUtils.getSdkVersionDigits();
 

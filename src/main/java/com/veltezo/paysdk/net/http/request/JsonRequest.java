@@ -122,8 +122,8 @@ public class JsonRequest<Res> extends Request<Res> {
             }
             json.put("termSysVersion", Build.VERSION.RELEASE);//系统版本号
             json.put("termAppVersion", SdkConfig.SDK_VERSION);//应用版本号
-            json.put("sessionId", PrefsHelper.getString2("sessionId"));
-            json.put("appType", PrefsHelper.getInt2("appType", -1));
+            json.put("sessionId", PrefsHelper.getString("sessionId"));
+            json.put("appType", PrefsHelper.getInt("appType", -1));
 
         } catch (JSONException e) {
             e.printStackTrace();

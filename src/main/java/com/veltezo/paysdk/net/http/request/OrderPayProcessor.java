@@ -51,13 +51,13 @@ public class OrderPayProcessor extends AbsRequest<OrderPay> {
 
         mPayType = payType;
 
-        request.userId = PrefsHelper.getString2("userId");
-        request.orderId = PrefsHelper.getInt2("orderId", -1);
-        request.encodeTotalAmount = CommonUtils.rsaEncryptToString(PrefsHelper.getString2(
+        request.userId = PrefsHelper.getString("userId");
+        request.orderId = PrefsHelper.getInt("orderId", -1);
+        request.encodeTotalAmount = CommonUtils.rsaEncryptToString(PrefsHelper.getString(
                 "pay_price"));
         request.platformId = SdkConfig.enabledFlag;
-        request.orderType = PrefsHelper.getInt2("orderType", -1);
-        request.downPaymentFlag = PrefsHelper.getInt2("downPaymentFlag", SdkConfig.zeroValue);
+        request.orderType = PrefsHelper.getInt("orderType", -1);
+        request.downPaymentFlag = PrefsHelper.getInt("downPaymentFlag", SdkConfig.zeroValue);
         if (!TextUtils.isEmpty(request.creditValidity) && !TextUtils.isEmpty(request.creditCVV)) {
             request.creditValidity = CommonUtils.rsaEncryptToString(request.creditValidity);
             request.creditCVV = CommonUtils.rsaEncryptToString(request.creditCVV);

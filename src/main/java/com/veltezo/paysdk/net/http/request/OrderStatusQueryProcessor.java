@@ -44,11 +44,11 @@ public class OrderStatusQueryProcessor extends AbsRequest<OrderStatusQueryRes> {
     public void getOrderStatus() {
 
         OrderStatusQueryReq orderStatusQuery = new OrderStatusQueryReq();
-        Integer orderId = PrefsHelper.getInt2("finalOrderId", -1);
-        String userId = PrefsHelper.getString2("userId");
+        Integer orderId = PrefsHelper.getInt("finalOrderId", -1);
+        String userId = PrefsHelper.getString("userId");
         orderStatusQuery.orderId = orderId;
         orderStatusQuery.userId = userId;
-        orderStatusQuery.orderType = PrefsHelper.getInt2("order_flag", -1);
+        orderStatusQuery.orderType = PrefsHelper.getInt("order_flag", -1);
         HashMap<String, String> tempParam = new HashMap<>();
         tempParam.put("orderId", String.valueOf(orderId));
         tempParam.put("orderType", String.valueOf(orderStatusQuery.orderType));

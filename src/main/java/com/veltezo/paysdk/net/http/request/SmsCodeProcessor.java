@@ -40,10 +40,10 @@ public class SmsCodeProcessor extends AbsRequest<SmsVerityCodeRes> {
      */
     public void queryOrderPayInfo(SmsVerityCodeReq request) {
 
-        request.orderId = PrefsHelper.getInt2("orderId", -1);
-        request.orderType = PrefsHelper.getInt2("orderType", -1);
-        request.userId = PrefsHelper.getString2("userId");
-        request.encodeAmount = CommonUtils.rsaEncryptToString(PrefsHelper.getString2("pay_price"));
+        request.orderId = PrefsHelper.getInt("orderId", -1);
+        request.orderType = PrefsHelper.getInt("orderType", -1);
+        request.userId = PrefsHelper.getString("userId");
+        request.encodeAmount = CommonUtils.rsaEncryptToString(PrefsHelper.getString("pay_price"));
 
         HashMap<String, String> tempParam = new HashMap<String, String>();
         tempParam.put("encodeCardNo", String.valueOf(request.encodeCardNo));
