@@ -258,7 +258,7 @@ public class PaymentActivity extends BaseActivity implements CompoundButton.OnCh
         OrderPayTypeQuery orderPayTypeQuery = new OrderPayTypeQuery();
         orderPayTypeQuery.bizOrderId = mBizOrderId;
         orderPayTypeQuery.bizId = mProductType;
-        orderPayTypeQuery.platform = SdkConfig.enabledFlag;
+        orderPayTypeQuery.platform = SdkConfig.PLATFORM_ANDROID;
         orderPayTypeQuery.encodeTotalAmount = CommonUtils.rsaEncryptToString(mTotalAmount);
         if (!TextUtils.isEmpty(mDesc) && !TextUtils.isEmpty(mDesc.replace(" ", "")) && !mDesc.equals("-")) {
             orderPayTypeQuery.desc = mDesc;
@@ -894,7 +894,7 @@ public class PaymentActivity extends BaseActivity implements CompoundButton.OnCh
             }
             mOrderPricePayInput.setText(CommonUtils.formatAmount(mNeedPayAmount));
             PrefsHelper.putString("pay_price", String.valueOf(mNeedPayAmount));
-            PrefsHelper.putInt("downPaymentFlag", SdkConfig.secondaryFlag);
+            PrefsHelper.putInt("downPaymentFlag", SdkConfig.DOWN_PAYMENT_FLAG_FIRST_PAY);
             cancelGrade(true);// 取消议价
         }
     }
@@ -905,7 +905,7 @@ public class PaymentActivity extends BaseActivity implements CompoundButton.OnCh
     private void unCheckedShouFu() {
         mOrderPricePayInput.setText(CommonUtils.formatAmount(mOrderRestPrice));
         PrefsHelper.putString("pay_price", mOrderRestPrice.toString());// 仍然全额支付
-        PrefsHelper.putInt("downPaymentFlag", SdkConfig.zeroValue);
+        PrefsHelper.putInt("downPaymentFlag", SdkConfig.DOWN_PAYMENT_FLAG_NONE);
         mTvGrade.setVisibility(View.VISIBLE);
     }
 

@@ -72,7 +72,7 @@ public class PayRulesTest extends PayServerTestBase {
         query.bizId = 1;
         query.userId = "u1";
         query.encodeTotalAmount = CommonUtils.rsaEncryptToString("99.5");
-        query.platform = SdkConfig.enabledFlag + 1; // the processor signs platform as SdkConfig.enabledFlag
+        query.platform = SdkConfig.PLATFORM_ANDROID + 1; // the processor signs platform as SdkConfig.PLATFORM_ANDROID
         processor.getValidPayTypes(query);
         idleUntil(() -> answer[1] != null || answer[0] != null);
 

@@ -12,14 +12,14 @@ public final class SdkConfig {
     /** 请求签名密钥 */
     public static final String SIGN_SECRET = "YOUR_SIGN_SECRET";
 
-    /** 开启标识(平台: 1 Android) */
-    public static final int enabledFlag = 1;
+    /** 平台标识: 1 Android */
+    public static final int PLATFORM_ANDROID = 1;
 
-    /** 第二标识(首付款支付) */
-    public static final int secondaryFlag = 2;
+    /** 首付款标识: 首付款支付 */
+    public static final int DOWN_PAYMENT_FLAG_FIRST_PAY = 2;
 
-    /** 零值 */
-    public static final int zeroValue = 0;
+    /** 首付款标识: 不走首付款 */
+    public static final int DOWN_PAYMENT_FLAG_NONE = 0;
 
     private SdkConfig() {
     }

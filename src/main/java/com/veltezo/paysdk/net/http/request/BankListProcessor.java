@@ -37,7 +37,7 @@ public class BankListProcessor extends AbsRequest<BankListRes> {
         BankListReq req = new BankListReq();
         req.orderId = PrefsHelper.getInt("orderId", -1);
         req.userId = PrefsHelper.getString("userId");
-        req.platformId = SdkConfig.enabledFlag;
+        req.platformId = SdkConfig.PLATFORM_ANDROID;
         req.appType = PrefsHelper.getInt("appType", -1);
         req.payMethod = payType;
         req.sdkVersion = CommonUtils.getSdkVersionDigits();
@@ -45,7 +45,7 @@ public class BankListProcessor extends AbsRequest<BankListRes> {
         HashMap<String, String> params = new HashMap<>();
         params.put("orderId", String.valueOf(req.orderId));
         params.put("userId", req.userId);
-        params.put("platformId", String.valueOf(SdkConfig.enabledFlag));
+        params.put("platformId", String.valueOf(SdkConfig.PLATFORM_ANDROID));
         params.put("appType", String.valueOf(req.appType));
 
         params.put("payMethod", String.valueOf(req.payMethod));

@@ -55,9 +55,9 @@ public class OrderPayProcessor extends AbsRequest<OrderPay> {
         request.orderId = PrefsHelper.getInt("orderId", -1);
         request.encodeTotalAmount = CommonUtils.rsaEncryptToString(PrefsHelper.getString(
                 "pay_price"));
-        request.platformId = SdkConfig.enabledFlag;
+        request.platformId = SdkConfig.PLATFORM_ANDROID;
         request.orderType = PrefsHelper.getInt("orderType", -1);
-        request.downPaymentFlag = PrefsHelper.getInt("downPaymentFlag", SdkConfig.zeroValue);
+        request.downPaymentFlag = PrefsHelper.getInt("downPaymentFlag", SdkConfig.DOWN_PAYMENT_FLAG_NONE);
         if (!TextUtils.isEmpty(request.creditValidity) && !TextUtils.isEmpty(request.creditCVV)) {
             request.creditValidity = CommonUtils.rsaEncryptToString(request.creditValidity);
             request.creditCVV = CommonUtils.rsaEncryptToString(request.creditCVV);

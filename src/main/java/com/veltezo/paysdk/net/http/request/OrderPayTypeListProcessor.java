@@ -47,7 +47,7 @@ public class OrderPayTypeListProcessor extends AbsRequest<OrderPayTypeRes> {
         HashMap<String, String> tempParam = new HashMap<String, String>();
         tempParam.put("bizOrderId", orderPayTypeQuery.bizOrderId);
         tempParam.put("bizId", String.valueOf(orderPayTypeQuery.bizId));
-        tempParam.put("platform", String.valueOf(SdkConfig.enabledFlag));
+        tempParam.put("platform", String.valueOf(SdkConfig.PLATFORM_ANDROID));
         tempParam.put("encodeTotalAmount", orderPayTypeQuery.encodeTotalAmount);
         tempParam.put("desc", orderPayTypeQuery.desc);
         tempParam.put("userId", orderPayTypeQuery.userId);
