@@ -113,7 +113,7 @@ public class JsonRequest<Res> extends Request<Res> {
                 }
             }
             //设置term信息
-            json.put("platformId", 1);// 平台标识，1：Android
+            json.put("platformId", SdkConfig.PLATFORM_ANDROID);// 平台标识，1：Android
             json.put("termModel", Build.MANUFACTURER + " " + Build.MODEL);//设备型号
             try {
                 json.put("termId", tm.getDeviceId());//设备ID
