@@ -22,8 +22,8 @@ public class BankCardAdapter extends BaseAdapter
         implements AdapterView.OnItemClickListener {
     private Context context;
     private List<AvailableCardList> cards = new ArrayList<AvailableCardList>();
-    private List<AvailableCardList> savingCards = new ArrayList<AvailableCardList>();
-    private List<AvailableCardList> creditCards = new ArrayList<AvailableCardList>();
+    private List<AvailableCardList> validCards = new ArrayList<AvailableCardList>();
+    private List<AvailableCardList> invalidCards = new ArrayList<AvailableCardList>();
 
     private CardSelectListener listener;
 
@@ -38,9 +38,9 @@ public class BankCardAdapter extends BaseAdapter
                 AvailableCardList availableCardList = this.cards.get(i);
                 if (availableCardList != null) {
                     if (availableCardList.valid) {
-                        savingCards.add(availableCardList);
+                        validCards.add(availableCardList);
                     } else {
-                        creditCards.add(availableCardList);
+                        invalidCards.add(availableCardList);
                     }
                 }
             }
@@ -55,9 +55,9 @@ public class BankCardAdapter extends BaseAdapter
     @Override
     public int getItemViewType(int position) {
         int type = 0;
-        int savingCardSize = savingCards == null ? 0 : savingCards.size();
-        if (position >= savingCardSize) {
-            if (position == savingCardSize) {
+        int validCardCount = validCards == null ? 0 : validCards.size();
+        if (position >= validCardCount) {
+            if (position == validCardCount) {
                 type = 1;
             } else {
                 type = 2;
@@ -69,16 +69,16 @@ public class BankCardAdapter extends BaseAdapter
     @Override
     public Object getItem(int position) {
         Object obj = null;
-        int savingPosition = savingCards.size();
-        if (position < savingPosition) {
+        int addCardPosition = validCards.size();
+        if (position < addCardPosition) {
             //可用的卡
-            obj = savingCards.get(position);
-        } else if (position == savingPosition) {
+            obj = validCards.get(position);
+        } else if (position == addCardPosition) {
             //可用的卡之后是添加银行卡的条目
             obj = 1;
         } else {
             //不可用的卡
-            obj = creditCards.get(position - savingPosition - 1);
+            obj = invalidCards.get(position - addCardPosition - 1);
         }
         return obj;
     }
@@ -103,8 +103,8 @@ public class BankCardAdapter extends BaseAdapter
         holder.arrowView.setText(null);
         switch (getItemViewType(position)) {
             case 0:
-                if (savingCards != null && !savingCards.isEmpty()) {
-                    AvailableCardList availableCardList = savingCards.get(position);
+                if (validCards != null && !validCards.isEmpty()) {
+                    AvailableCardList availableCardList = validCards.get(position);
                     String bindType = availableCardList.cardType == 1 ? context.getString(R.string.sdk_bank_credit) : context.getString(R.string.sdk_bank_save);
                     holder.titleView.setText(MessageFormat.format("{0} {1}({2})", availableCardList.bankName, bindType, availableCardList.cardNoPostFix.substring(availableCardList.cardNoPostFix.length() - 4, availableCardList.cardNoPostFix.length())));
                     holder.arrowView.setBackgroundResource(R.drawable.sdk_ic_choose);
@@ -117,8 +117,8 @@ public class BankCardAdapter extends BaseAdapter
                 holder.arrowView.setBackgroundResource(R.drawable.sdk_right_arrow_gray);
                 break;
             case 2:
-                if (creditCards != null && !creditCards.isEmpty()) {
-                    AvailableCardList availableCardList = creditCards.get(position - savingCards.size() - 1);
+                if (invalidCards != null && !invalidCards.isEmpty()) {
+                    AvailableCardList availableCardList = invalidCards.get(position - validCards.size() - 1);
                     holder.titleView.setText(MessageFormat.format("{0}({1})", availableCardList.bankName, availableCardList.cardNoPostFix));
                     holder.arrowView.setVisibility(View.VISIBLE);
                     holder.arrowView.setBackgroundResource(R.color.sdk_white);
@@ -135,12 +135,12 @@ public class BankCardAdapter extends BaseAdapter
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (position != -1) {
-            int savingPosition = savingCards.size();
+            int addCardPosition = validCards.size();
             //点击的是可用卡之后的添加条目，回调添加事件
-            if (position == savingPosition) {
+            if (position == addCardPosition) {
                 listener.onAddCardClicked();
                 //否则根据点击的卡的类型区分储蓄卡和信用卡
-            } else if (position < savingPosition) {
+            } else if (position < addCardPosition) {
 
                 AvailableCardList card = (AvailableCardList) getItem(position);
                 if (card.cardType == 2) {
