@@ -12,9 +12,9 @@ public interface CardSelectListener {
     /**
      * 储蓄卡选中事件回调
      *
-     * @param longCard 选中的卡
+     * @param card 选中的卡
      */
-    public void onSavingCardSelected(AvailableCardList longCard);
+    public void onSavingCardSelected(AvailableCardList card);
 
     /**
      * 信用卡选中事件
