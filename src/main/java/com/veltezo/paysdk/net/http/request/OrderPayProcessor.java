@@ -32,11 +32,11 @@ public class OrderPayProcessor extends AbsRequest<OrderPay> {
      * Constructor.
      *
      * @param callback Callback.
-     * @param url Url.
+     * @param tag Request tag.
      */
-    public OrderPayProcessor(OrderPayCallback callback, String url) {
+    public OrderPayProcessor(OrderPayCallback callback, String tag) {
 
-        super(url);
+        super(tag);
 
         this.mCallback = callback;
     }

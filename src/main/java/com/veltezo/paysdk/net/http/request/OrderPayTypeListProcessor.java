@@ -28,11 +28,11 @@ public class OrderPayTypeListProcessor extends AbsRequest<OrderPayTypeRes> {
      * Constructor.
      *
      * @param callback Callback.
-     * @param url Url.
+     * @param tag Request tag.
      */
-    public OrderPayTypeListProcessor(OrderPayTypesLoadCallback callback, String url) {
+    public OrderPayTypeListProcessor(OrderPayTypesLoadCallback callback, String tag) {
 
-        super(url);
+        super(tag);
 
         this.mCallback = callback;
     }

@@ -29,11 +29,11 @@ public class OrderStatusQueryProcessor extends AbsRequest<OrderStatusQueryRes> {
      * Constructor.
      *
      * @param callback Callback.
-     * @param url Url.
+     * @param tag Request tag.
      */
-    public OrderStatusQueryProcessor(OrderStatusQueryCallback callback, String url) {
+    public OrderStatusQueryProcessor(OrderStatusQueryCallback callback, String tag) {
 
-        super(url);
+        super(tag);
 
         this.mCallback = callback;
     }

@@ -24,11 +24,11 @@ public class SmsCodeProcessor extends AbsRequest<SmsVerityCodeRes> {
      * Constructor.
      *
      * @param callback Callback.
-     * @param url Url.
+     * @param tag Request tag.
      */
-    public SmsCodeProcessor(SmsCodeCallback callback, String url) {
+    public SmsCodeProcessor(SmsCodeCallback callback, String tag) {
 
-        super(url);
+        super(tag);
 
         this.mCallback = callback;
     }
