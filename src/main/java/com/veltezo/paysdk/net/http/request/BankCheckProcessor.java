@@ -26,13 +26,13 @@ public class BankCheckProcessor extends AbsRequest<BankCheckRes> {
      *
      * @param cardNo        银行卡卡号
      * @param bankCode      银行卡code
-     * @param isCreditorNot 信用卡或者借记卡
+     * @param isCredit      信用卡或者借记卡
      */
-    public void checkBank(String cardNo, String bankCode, boolean isCreditorNot) {
+    public void checkBank(String cardNo, String bankCode, boolean isCredit) {
         BankCheckReq req = new BankCheckReq();
         req.cardNo = CommonUtils.rsaEncryptToString(cardNo);
         req.bankCode = bankCode;
-        req.cardType = isCreditorNot ? 1 : 2;
+        req.cardType = isCredit ? 1 : 2;
         httpPost(req);
     }
 

@@ -70,6 +70,6 @@ public class BankListProcessor extends AbsRequest<BankListRes> {
     }
 
     public interface BankListCallback {
-        void onBankListCallback(BankListRes paytypes, Throwable error);
+        void onBankListCallback(BankListRes res, Throwable error);
     }
 }
