@@ -5,8 +5,8 @@ import android.view.View;
 class DownPaymentCancelListener implements android.view.View.OnClickListener {
     final DownPaymentDialog dialog;
 
-    DownPaymentCancelListener(DownPaymentDialog onPayPasswordDialog) {
-        dialog = onPayPasswordDialog;
+    DownPaymentCancelListener(DownPaymentDialog downPaymentDialog) {
+        dialog = downPaymentDialog;
     }
 
     @Override

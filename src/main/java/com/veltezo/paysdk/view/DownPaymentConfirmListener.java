@@ -5,8 +5,8 @@ import android.view.View;
 class DownPaymentConfirmListener implements android.view.View.OnClickListener {
     final DownPaymentDialog dialog;
 
-    DownPaymentConfirmListener(DownPaymentDialog onPayPasswordDialog) {
-        dialog = onPayPasswordDialog;
+    DownPaymentConfirmListener(DownPaymentDialog downPaymentDialog) {
+        dialog = downPaymentDialog;
     }
 
     @Override
