@@ -110,10 +110,10 @@ public class UIPickerViewActivity extends BasePopupActivity implements OnWheelCh
      */
     private void parseCityList() {
         try {
-            JSONArray province = cityJson.getJSONArray("citylist");
-            this.provinces = new String[province.length()];
-            for (int index = 0; index < province.length(); index++) {
-                JSONObject p = province.getJSONObject(index);
+            JSONArray provinceArray = cityJson.getJSONArray("citylist");
+            this.provinces = new String[provinceArray.length()];
+            for (int index = 0; index < provinceArray.length(); index++) {
+                JSONObject p = provinceArray.getJSONObject(index);
                 String pname = p.getString("p");
                 this.provinces[index] = pname;
                 JSONArray cityArray = null;
@@ -122,27 +122,27 @@ public class UIPickerViewActivity extends BasePopupActivity implements OnWheelCh
                 } catch (Exception e) {
                     continue;
                 }
-                String[] cityAndCode = new String[cityArray.length()];
+                String[] cityNames = new String[cityArray.length()];
                 for (int j = 0; j < cityArray.length(); j++) {
                     JSONObject c = cityArray.getJSONObject(j);
                     String cname = c.getString("n");
-                    cityAndCode[j] = cname;
-                    JSONArray af = null;
+                    cityNames[j] = cname;
+                    JSONArray areaArray = null;
                     try {
-                        af = c.getJSONArray("a");
+                        areaArray = c.getJSONArray("a");
                     } catch (Exception e) {
                         continue;
                     }
-                    String[] arr = new String[af.length()];
-                    for (int k = 0; k < af.length(); k++) {
-                        JSONObject area = af.getJSONObject(k);
+                    String[] areaNames = new String[areaArray.length()];
+                    for (int k = 0; k < areaArray.length(); k++) {
+                        JSONObject area = areaArray.getJSONObject(k);
                         String aname = area.getString("s");
-                        arr[k] = aname;
+                        areaNames[k] = aname;
                     }
-                    this.areaMap.put(cname, arr);
+                    this.areaMap.put(cname, areaNames);
                 }
 
-                this.cityMap.put(pname, cityAndCode);
+                this.cityMap.put(pname, cityNames);
             }
         } catch (JSONException e) {
             e.printStackTrace();
