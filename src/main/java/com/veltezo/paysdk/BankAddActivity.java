@@ -255,12 +255,12 @@ public class BankAddActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void goToVerityCode() {
-		String owderId = ownerIdEdit.getText().toString();
+		String ownerId = ownerIdEdit.getText().toString();
 
 		Intent intent = new Intent();
 		intent.setClass(this, VerityCodeActivity.class);
 		intent.putExtra("accName", nameEdit.getText().toString());
-		intent.putExtra("idCode", owderId);
+		intent.putExtra("idCode", ownerId);
 		intent.putExtra("mobileNo", phoneEdit.getText().toString());
 		intent.putExtra("bankCode", bankCode);
 		intent.putExtra("cardNo", cardNoEdit.getText().toString());
