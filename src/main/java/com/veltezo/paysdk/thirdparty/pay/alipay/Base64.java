@@ -35,8 +35,8 @@ public final class Base64 {
             decodeTable[i] = (byte) (i - '0' + 52);
         }
 
-        decodeTable[(int) '+'] = 62;
-        decodeTable[(int) '/'] = 63;
+        decodeTable['+'] = 62;
+        decodeTable['/'] = 63;
 
         for (int i = 0; i <= 25; i++) {
             encodeTable[i] = (char) ('A' + i);
