@@ -161,7 +161,7 @@ public class UIPickerViewActivity extends BasePopupActivity implements OnWheelCh
             myFile.read(buffer);
             String json = new String(buffer);
             myFile.close();
-            cityJson = new JSONObject(json.toString());
+            cityJson = new JSONObject(json);
         } catch (IOException e) {
             e.printStackTrace();
         } catch (JSONException e) {
