@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.payserver.PayServer;
 
-/** P5 graded payment, P6 first payment, P9 help, and isPayStateOk's rules, from PaymentActivity with an order from the pay server. */
+/** Graded payment, first payment, help, and isPayStateOk's rules, from PaymentActivity with an order from the pay server. */
 @RunWith(RobolectricTestRunner.class)
 public class GradedAndFirstPaymentTest extends PayServerTestBase {
 
@@ -73,7 +73,7 @@ public class GradedAndFirstPaymentTest extends PayServerTestBase {
         return texts;
     }
 
-    /** P9: a row's help icon shows that way's help texts, rows without help have none; the first-payment info shows its description. */
+    /** A row's help icon shows that way's help texts, rows without help have none; the first-payment info shows its description. */
     @Test
     public void helpIconsOpenPayHelpDialog() throws Exception {
         server.payWayHelp.put(2, List.of("支付宝账户付款", "不支持信用卡"));
@@ -99,7 +99,7 @@ public class GradedAndFirstPaymentTest extends PayServerTestBase {
         }
     }
 
-    /** P5: the graded button shows for a split order; the price field opens the digit keyboard; a valid price pays that amount as orderType 2. */
+    /** The graded button shows for a split order; the price field opens the digit keyboard; a valid price pays that amount as orderType 2. */
     @Test
     public void gradedPricePaysThatAmount() throws Exception {
         server.order("B100").splitOrder = true;
@@ -159,7 +159,7 @@ public class GradedAndFirstPaymentTest extends PayServerTestBase {
         assertFalse(loading());
     }
 
-    /** P6, not opened yet: the open button opens the opening page, titled until the page's own title comes; its redirect ends it with RESULT_OK and the pay types reload, now opened. */
+    /** First payment not opened yet: the open button opens the opening page, titled until the page's own title comes; its redirect ends it with RESULT_OK and the pay types reload, now opened. */
     @Test
     public void openingFirstPaymentReloads() throws Exception {
         PayServer.Order order = server.order("B100");
@@ -191,7 +191,7 @@ public class GradedAndFirstPaymentTest extends PayServerTestBase {
         assertEquals(View.GONE, activity.findViewById(R.id.sdk_bt_open_first_pay).getVisibility());
     }
 
-    /** P6, opened: a refused join turns the box back; a zero need-to-pay asks for the loan, whose refusal toasts and leaves; a granted loan shows the amount paid and 完成 hands success back. */
+    /** First payment opened: a refused join turns the box back; a zero need-to-pay asks for the loan, whose refusal toasts and leaves; a granted loan shows the amount paid and 完成 hands success back. */
     @Test
     public void firstPaymentJoinAndLoan() throws Exception {
         PayServer.Order order = server.order("B100");

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.payserver.PayServer;
 
-/** P2, P3, P4, P7, P8: each pay way from PaymentActivity, with an order of 180 from the pay server, to its end. */
+/** Each pay way from PaymentActivity, with an order of 180 from the pay server, to its end. */
 @RunWith(RobolectricTestRunner.class)
 public class PayFlowsTest extends PayServerTestBase {
 
@@ -135,7 +135,7 @@ public class PayFlowsTest extends PayServerTestBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** P2: the card row asks for the SMS code; the balance row asks for the SMS code, counts down, re-sends; a wrong code shows the server's message, the right one pays. */
+    /** The card row asks for the SMS code; the balance row asks for the SMS code, counts down, re-sends; a wrong code shows the server's message, the right one pays. */
     @Test
     public void balancePaysWithSmsCode() throws Exception {
         server.user("u1").balance = new BigDecimal("1000");
@@ -179,7 +179,7 @@ public class PayFlowsTest extends PayServerTestBase {
         assertNull(sms());
     }
 
-    /** P3: the default credit card row toasts without validity or CVV; with them it goes on to the SMS step and pays. */
+    /** The default credit card row toasts without validity or CVV; with them it goes on to the SMS step and pays. */
     @Test
     public void defaultCreditCardAsksValidityAndCvv() throws Exception {
         server.user("u1").cards.add(card("招商银行", 1, "4392250000001234", true));
@@ -205,7 +205,7 @@ public class PayFlowsTest extends PayServerTestBase {
         assertEquals(SdkOrderPayType.YBBINDPAY.getValue(), server.payments.values().iterator().next().payMethod);
     }
 
-    /** P4: quick pay lists the bound cards (valid, add row, invalid) and leads each kind on; a saving card pays by SMS. */
+    /** Quick pay lists the bound cards (valid, add row, invalid) and leads each kind on; a saving card pays by SMS. */
     @Test
     public void quickPayListsBoundCards() throws Exception {
         server.user("u1").cards.add(bound("农业银行", 2, "6228480000009999", false));
@@ -228,7 +228,7 @@ public class PayFlowsTest extends PayServerTestBase {
         follow(verity, OrderPayStatusActivity.class);
     }
 
-    /** P4: without bound cards quick pay adds a card: banks loaded, type and bank picked, fields and BIN checked, then the SMS step. */
+    /** Without bound cards quick pay adds a card: banks loaded, type and bank picked, fields and BIN checked, then the SMS step. */
     @Test
     public void quickPayAddsCard() throws Exception {
         touchPayType(pay(), "快捷支付");
@@ -291,7 +291,7 @@ public class PayFlowsTest extends PayServerTestBase {
         idleUntil(() -> status.findViewById(R.id.sdk_bt_to_my_order).getVisibility() == View.VISIBLE);
     }
 
-    /** P7: not paid shows the failure state; the order button hands "paying" back, and PaymentActivity finishes with it. */
+    /** Not paid shows the failure state; the order button hands "paying" back, and PaymentActivity finishes with it. */
     @Test
     public void notPaidStatusReturnsPaying() throws Exception {
         OrderPayStatusActivity status = payByBalance(null);
@@ -310,7 +310,7 @@ public class PayFlowsTest extends PayServerTestBase {
         assertEquals(status.getString(R.string.sdk_network_info_failed), result.getStringExtra("error_msg"));
     }
 
-    /** P7: a graded payment the server has as paid shows the totals; paying again reloads the rest, and back finishes with grade_success. */
+    /** A graded payment the server has as paid shows the totals; paying again reloads the rest, and back finishes with grade_success. */
     @Test
     public void paidGradedStatusShowsTotals() throws Exception {
         server.order("B100").splitOrder = true;
@@ -333,7 +333,7 @@ public class PayFlowsTest extends PayServerTestBase {
         assertEquals("grade_success", shadowOf(payment.get()).getResultIntent().getStringExtra("pay_result"));
     }
 
-    /** P8: Alipay answers not paid, WeChat is not installed (then too old), the UnionPay plugin is missing and fails to install. */
+    /** Alipay answers not paid, WeChat is not installed (then too old), the UnionPay plugin is missing and fails to install. */
     @Test
     public void channelWaysShowTheStandInsAnswers() throws Exception {
         pay();

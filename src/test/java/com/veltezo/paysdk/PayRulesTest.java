@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The rules P1 rests on: the request signature and encryption as the pay server checks them, the adapter's rows. */
+/** The rules behind loading an order's pay types: the request signature and encryption as the pay server checks them, the adapter's rows. */
 @RunWith(RobolectricTestRunner.class)
 public class PayRulesTest extends PayServerTestBase {
 

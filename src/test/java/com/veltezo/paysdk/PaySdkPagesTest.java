@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** P10-P12: the pages nothing in the SDK opens yet, started directly. */
+/** The pages nothing in the SDK opens yet, started directly. */
 @RunWith(RobolectricTestRunner.class)
 public class PaySdkPagesTest {
 
@@ -33,7 +33,7 @@ public class PaySdkPagesTest {
                 new int[] {R.id.sdk_id_tab_01, R.id.sdk_id_tab_02, R.id.sdk_id_tab_03, R.id.sdk_id_tab_04}[tab]), "mProgress");
     }
 
-    /** P10: dragging the pager fills the next tab's circle; each page's next button moves on to the next page. */
+    /** Dragging the pager fills the next tab's circle; each page's next button moves on to the next page. */
     @Test
     public void openShoufuPagesMoveOn() {
         OpenShoufuActivity activity = Robolectric.buildActivity(OpenShoufuActivity.class).setup().get();
@@ -80,7 +80,7 @@ public class PaySdkPagesTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** P11: provinces from city.json; turning a wheel refills the wheels below it; showChoose shows the names chosen. */
+    /** Provinces from city.json; turning a wheel refills the wheels below it; showChoose shows the names chosen. */
     @Test
     public void pickerRefillsCitiesAndAreas() {
         UIPickerViewActivity activity = Robolectric.buildActivity(UIPickerViewActivity.class).setup().get();
@@ -97,7 +97,7 @@ public class PaySdkPagesTest {
         assertEquals("江苏省苏州市吴中区", choose(activity));
     }
 
-    /** P12: agree keeps the consent and closes; cancel goes back without it. */
+    /** Agree keeps the consent and closes; cancel goes back without it. */
     @Test
     public void protocolAgreeKeepsConsent() {
         Context app = RuntimeEnvironment.getApplication();

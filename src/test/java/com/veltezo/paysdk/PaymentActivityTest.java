@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P1: PaymentActivity loads an order's amount and pay types from the pay server. */
+/** PaymentActivity loads an order's amount and pay types from the pay server. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentActivityTest extends PayServerTestBase {
 

@@ -184,7 +184,7 @@ public class PayServer {
     protected final Map<String, Endpoint> endpoints = new HashMap<>();
     public final Map<Integer, Payment> payments = new ConcurrentHashMap<>();
     public final List<Bank> banks = new ArrayList<>();
-    /** The help texts shown for a pay way, by its method code (added by p4b for P9). */
+    /** The help texts shown for a pay way, by its method code. */
     public final Map<Integer, List<String>> payWayHelp = new ConcurrentHashMap<>();
     private final AtomicInteger nextOrderId = new AtomicInteger(1001);
     private final AtomicInteger nextPaymentId = new AtomicInteger(5001);
@@ -387,7 +387,7 @@ public class PayServer {
         return res;
     }
 
-    /** /app/order/submit with each pay way's help texts from payWayHelp (added by p4b for P9). */
+    /** /app/order/submit with each pay way's help texts from payWayHelp. */
     private Object submitOrderWithHelp(JsonObject request) throws Refusal {
         OrderPayTypeRes res = (OrderPayTypeRes) submitOrder(request);
         for (PayType way : res.payWayList) {
