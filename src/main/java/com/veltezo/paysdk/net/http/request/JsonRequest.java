@@ -34,10 +34,10 @@ public class JsonRequest<Res> extends Request<Res> {
     private Class<Res> clazz;
     private ResultDecoder mDecoder;
 
-    public JsonRequest(int method, String url, Class<Res> result, Response.Listener<Res> listener,
+    public JsonRequest(int method, String url, Class<Res> resultClass, Response.Listener<Res> listener,
                        Response.ErrorListener errorListener) {
         super(method, url, errorListener);
-        clazz = result;
+        clazz = resultClass;
         this.listener = listener;
         //超时25秒，不重试
         setRetryPolicy(new DefaultRetryPolicy(25000, 0, 1.0f));
