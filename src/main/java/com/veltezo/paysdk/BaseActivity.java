@@ -18,7 +18,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     /**
      * 阻止fling整个activity的标记, 默认为 false
      */
-    private boolean bolckFling = false;
+    private boolean blockFling = false;
     private volatile LoadingDialog mProgressDialog;
 
     @Override
@@ -26,7 +26,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         LogUtils.d(LOG_TAG, "current activity: {}" + getClass().getName());
         super.onCreate(savedInstanceState);
         initInitialData();
-        bolckFling = false;
+        blockFling = false;
         // 不显示标题栏
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentLayout();

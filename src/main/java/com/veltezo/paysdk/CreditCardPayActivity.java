@@ -76,9 +76,9 @@ public class CreditCardPayActivity extends BaseActivity implements View.OnClickL
             Intent intent = new Intent();
             intent.setClass(context, VerityCodeActivity.class);
             intent.putExtra("sms_pay_type", SdkOrderPayType.DEFAULT_CREDIT);
-            Bundle bunle = new Bundle();
-            bunle.putSerializable("userAvailableCard", availableCard);
-            intent.putExtras(bunle);
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("userAvailableCard", availableCard);
+            intent.putExtras(bundle);
             intent.putExtra("creditCVV", ccv2Edit.getText().toString());
             intent.putExtra("creditValidity", validityEdit.getText().toString());
             startActivity(intent);

@@ -528,28 +528,28 @@ public class PaymentActivity extends BaseActivity implements CompoundButton.OnCh
     }
 
     @Override
-    public void onOrderPayCallback(OrderPay reponseData, SdkOrderPayType payType, Throwable error) {
+    public void onOrderPayCallback(OrderPay responseData, SdkOrderPayType payType, Throwable error) {
         dismissProgressDialog();
-        if (reponseData == null) {
+        if (responseData == null) {
             String msg = VolleyErrorHelper.getMessage(error, mContext);
             CommonUtils.showToast(this, msg);
         } else {
-            PrefsHelper.putInt("finalOrderId", reponseData.finalOrderId);
-            PrefsHelper.putInt("order_flag", reponseData.orderType);
+            PrefsHelper.putInt("finalOrderId", responseData.finalOrderId);
+            PrefsHelper.putInt("order_flag", responseData.orderType);
             switch (payType) {
             // 银联获取支付单,跳转银联客户端
                 case UNION:
-                    UnionPayHelper.startUnionPay(this, reponseData);
+                    UnionPayHelper.startUnionPay(this, responseData);
                     break;
                 // 支付宝支付
                 case ALI:
-                    AliPayStarter.startPayTask(this, reponseData, mAliPayHandler);
+                    AliPayStarter.startPayTask(this, responseData, mAliPayHandler);
                     break;
                 case WEIXIN:
-                    PrefsHelper.putString("wxPayAppID", reponseData.request.appid);
+                    PrefsHelper.putString("wxPayAppID", responseData.request.appid);
                     String orderPayParam = "sdk_all_pay_#" + mOrderId + "_#" + mProductType;
                     // 微信开始支付
-                    SdkPayClientWX.doWXPay(this, orderPayParam, reponseData);
+                    SdkPayClientWX.doWXPay(this, orderPayParam, responseData);
                     break;
                 default:
                     break;
