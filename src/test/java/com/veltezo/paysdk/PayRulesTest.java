@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The rules P1 rests on: the request signature and encryption as the pay server checks them, the adapter's rows. */
+/** The rules behind loading an order's pay types: the request signature and encryption as the pay server checks them, the adapter's rows. */
 @RunWith(RobolectricTestRunner.class)
 public class PayRulesTest extends PayServerTestBase {
 
@@ -72,7 +72,7 @@ public class PayRulesTest extends PayServerTestBase {
         query.bizId = 1;
         query.userId = "u1";
         query.encodeTotalAmount = CommonUtils.rsaEncryptToString("99.5");
-        query.platform = SdkConfig.enabledFlag + 1; // the processor signs platform as SdkConfig.enabledFlag
+        query.platform = SdkConfig.PLATFORM_ANDROID + 1; // the processor signs platform as SdkConfig.PLATFORM_ANDROID
         processor.getValidPayTypes(query);
         idleUntil(() -> answer[1] != null || answer[0] != null);
 

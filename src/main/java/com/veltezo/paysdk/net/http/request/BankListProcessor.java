@@ -35,17 +35,17 @@ public class BankListProcessor extends AbsRequest<BankListRes> {
      */
     public void getBankList(Integer payType) {
         BankListReq req = new BankListReq();
-        req.orderId = PrefsHelper.getInt2("orderId", -1);
-        req.userId = PrefsHelper.getString2("userId");
-        req.platformId = SdkConfig.enabledFlag;
-        req.appType = PrefsHelper.getInt2("appType", -1);
+        req.orderId = PrefsHelper.getInt("orderId", -1);
+        req.userId = PrefsHelper.getString("userId");
+        req.platformId = SdkConfig.PLATFORM_ANDROID;
+        req.appType = PrefsHelper.getInt("appType", -1);
         req.payMethod = payType;
         req.sdkVersion = CommonUtils.getSdkVersionDigits();
 
         HashMap<String, String> params = new HashMap<>();
         params.put("orderId", String.valueOf(req.orderId));
         params.put("userId", req.userId);
-        params.put("platformId", String.valueOf(SdkConfig.enabledFlag));
+        params.put("platformId", String.valueOf(SdkConfig.PLATFORM_ANDROID));
         params.put("appType", String.valueOf(req.appType));
 
         params.put("payMethod", String.valueOf(req.payMethod));
@@ -70,6 +70,6 @@ public class BankListProcessor extends AbsRequest<BankListRes> {
     }
 
     public interface BankListCallback {
-        void onBankListCallback(BankListRes paytypes, Throwable error);
+        void onBankListCallback(BankListRes res, Throwable error);
     }
 }

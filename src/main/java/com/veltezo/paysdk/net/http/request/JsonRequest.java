@@ -34,10 +34,10 @@ public class JsonRequest<Res> extends Request<Res> {
     private Class<Res> clazz;
     private ResultDecoder mDecoder;
 
-    public JsonRequest(int method, String url, Class<Res> result, Response.Listener<Res> listener,
+    public JsonRequest(int method, String url, Class<Res> resultClass, Response.Listener<Res> listener,
                        Response.ErrorListener errorListener) {
         super(method, url, errorListener);
-        clazz = result;
+        clazz = resultClass;
         this.listener = listener;
         //超时25秒，不重试
         setRetryPolicy(new DefaultRetryPolicy(25000, 0, 1.0f));
@@ -113,7 +113,7 @@ public class JsonRequest<Res> extends Request<Res> {
                 }
             }
             //设置term信息
-            json.put("platformId", 1);// 平台标识，1：Android
+            json.put("platformId", SdkConfig.PLATFORM_ANDROID);// 平台标识，1：Android
             json.put("termModel", Build.MANUFACTURER + " " + Build.MODEL);//设备型号
             try {
                 json.put("termId", tm.getDeviceId());//设备ID
@@ -122,8 +122,8 @@ public class JsonRequest<Res> extends Request<Res> {
             }
             json.put("termSysVersion", Build.VERSION.RELEASE);//系统版本号
             json.put("termAppVersion", SdkConfig.SDK_VERSION);//应用版本号
-            json.put("sessionId", PrefsHelper.getString2("sessionId"));
-            json.put("appType", PrefsHelper.getInt2("appType", -1));
+            json.put("sessionId", PrefsHelper.getString("sessionId"));
+            json.put("appType", PrefsHelper.getInt("appType", -1));
 
         } catch (JSONException e) {
             e.printStackTrace();
