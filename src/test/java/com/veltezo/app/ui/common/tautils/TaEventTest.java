@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** T2: events, and the jump event handed to the next page. */
+/** Events, and the jump event handed to the next page. */
 @RunWith(RobolectricTestRunner.class)
 public class TaEventTest {
     public static class HomeActivity extends Activity {}

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** T6: another process hands its calls to the main process through VeltezoDataCollectService. */
+/** Another process hands its calls to the main process through VeltezoDataCollectService. */
 @RunWith(RobolectricTestRunner.class)
 public class TaOtherProcessTest {
     public static class HomeActivity extends Activity {}

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** T1: pages reach the collector with the page they came from (fu) and the page shown (vu). */
+/** Pages reach the collector with the page they came from (fu) and the page shown (vu). */
 @RunWith(RobolectricTestRunner.class)
 public class TaPageFlowTest {
     public static class HomeActivity extends Activity {}

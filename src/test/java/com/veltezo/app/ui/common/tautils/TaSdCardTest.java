@@ -22,7 +22,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** T5: with SAVE_TO_SD on, jumps go to TApage.log and events to TAaction.log. */
+/** With SAVE_TO_SD on, jumps go to TApage.log and events to TAaction.log. */
 @RunWith(RobolectricTestRunner.class)
 public class TaSdCardTest {
     public static class HomeActivity extends Activity {}

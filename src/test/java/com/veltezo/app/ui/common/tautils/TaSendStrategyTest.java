@@ -24,7 +24,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** T4: when batches go out, and what happens when the collector fails. */
+/** When batches go out, and what happens when the collector fails. */
 @RunWith(RobolectricTestRunner.class)
 public class TaSendStrategyTest {
     public static class HomeActivity extends Activity {}

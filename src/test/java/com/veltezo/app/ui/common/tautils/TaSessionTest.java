@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** T3: sessions, and the page names the app asks for. */
+/** Sessions, and the page names the app asks for. */
 @RunWith(RobolectricTestRunner.class)
 public class TaSessionTest {
     public static class HomeActivity extends Activity {}
