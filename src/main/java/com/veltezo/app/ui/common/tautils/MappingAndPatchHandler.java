@@ -21,7 +21,7 @@ public final class MappingAndPatchHandler extends Handler {
     private static volatile boolean mIsCanCloseOrUnBind = false;
     private static long mHandlerThreadId;
     private final long CLOSE_TIME = 60 * 1000L;
-    private static MappingAndPatchHandler mHandlerAndPatchMessage;
+    private static MappingAndPatchHandler mMappingAndPatchHandler;
     private MappingAndPatchHandler(Looper looper, TaBase tracker) {
         super(looper);
         mIsCanCloseOrUnBind = true;
@@ -35,13 +35,13 @@ public final class MappingAndPatchHandler extends Handler {
      * @return MappingAndPatchHandler对象，不在Looper内，可以发送消息
      */
     public static synchronized MappingAndPatchHandler getInstance(TaBase tracker) {
-        if (mHandlerAndPatchMessage == null) {
+        if (mMappingAndPatchHandler == null) {
             synchronized (MappingAndPatchHandler.class) {
-                if (mHandlerAndPatchMessage == null) {
-                    HandlerThread hanlderThread = new HandlerThread("mappingAndPatch");
-                    hanlderThread.start();
-                    mHandlerAndPatchMessage = new MappingAndPatchHandler(hanlderThread.getLooper(), tracker);
-                    mHandlerThreadId = mHandlerAndPatchMessage.getLooper().getThread().getId();
+                if (mMappingAndPatchHandler == null) {
+                    HandlerThread handlerThread = new HandlerThread("mappingAndPatch");
+                    handlerThread.start();
+                    mMappingAndPatchHandler = new MappingAndPatchHandler(handlerThread.getLooper(), tracker);
+                    mHandlerThreadId = mMappingAndPatchHandler.getLooper().getThread().getId();
                     Utils.log("MappingAndPatchHandler 开始运作 , 运行线程为: " + mHandlerThreadId);
                 }
             }
@@ -50,7 +50,7 @@ public final class MappingAndPatchHandler extends Handler {
             mTaBase = tracker;
         }
         mIsCanCloseOrUnBind = false;
-        return mHandlerAndPatchMessage;
+        return mMappingAndPatchHandler;
     }
 
     /**
@@ -177,16 +177,16 @@ public final class MappingAndPatchHandler extends Handler {
     }
 
 
-    protected final void replaceCurrentScreen(final String contextHashKey, final String Activity, final String fragmentClassName,
+    protected final void replaceCurrentScreen(final String contextHashKey, final String activityName, final String fragmentClassName,
                                               final String context, final boolean changeFu, final long systemTimeMs) {
         long threadId = Thread.currentThread().getId();
         if (mHandlerThreadId == threadId) {
-            mTaBase.replaceCurrentScreen(contextHashKey, Activity, fragmentClassName,context, changeFu, systemTimeMs);
+            mTaBase.replaceCurrentScreen(contextHashKey, activityName, fragmentClassName,context, changeFu, systemTimeMs);
         } else {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    mTaBase.replaceCurrentScreen(contextHashKey, Activity, fragmentClassName,context,  changeFu, systemTimeMs);
+                    mTaBase.replaceCurrentScreen(contextHashKey, activityName, fragmentClassName,context,  changeFu, systemTimeMs);
                 }
             });
         }
@@ -337,7 +337,7 @@ public final class MappingAndPatchHandler extends Handler {
             synchronized (MappingAndPatchHandler.class) {
                 if (mIsCanCloseOrUnBind) {
                     endLooper();
-                    mHandlerAndPatchMessage = null;
+                    mMappingAndPatchHandler = null;
                     Utils.log("MappingAndPatchHandler 1分钟内无任何工作.停止handler");
                     if (mTaBase != null && mTaBase.isRemoteServiceMode()) {
                         mTaBase.unBindServiceConnection();

@@ -64,7 +64,7 @@ final class TaTestSupport {
         set(MainTracker.class, "mFromInfo", new MainTracker.TaItemInfo());
         set(MainTracker.class, "mVisitInfo", new MainTracker.TaItemInfo());
         set(MappingAndPatchHandler.class, "mTaBase", null);
-        set(MappingAndPatchHandler.class, "mHandlerAndPatchMessage", null);
+        set(MappingAndPatchHandler.class, "mMappingAndPatchHandler", null);
         TAManager.mTAMessageManagerInstance = null;
         set(ActivityLifecycleCallback.class.getDeclaredField("mStartedCount"),
             ActivityLifecycleCallback.getInstance(), 0);
