@@ -162,7 +162,6 @@ public final class MappingAndPatchHandler extends Handler {
         if (mTaBase == null || cls == null || taMappingInterface == null || context == null) {
             return;
         }
-        final String ffragmentClassName = fragmentClassName == null ? null : fragmentClassName;
         final Resources resources = context.getResources();
         final String packageName = context.getPackageName();
         final String contextHashKey = android.os.Process.myPid() + "-" + context.hashCode();
@@ -170,8 +169,8 @@ public final class MappingAndPatchHandler extends Handler {
         post(new Runnable() {
             @Override
             public void run() {
-                String context = buildContext(resources, cls, ffragmentClassName, taMappingInterface, extraDataFromFromPage, packageName);
-                replaceCurrentScreen(contextHashKey, cls, ffragmentClassName,context, changeFu, systemTimeMs);
+                String context = buildContext(resources, cls, fragmentClassName, taMappingInterface, extraDataFromFromPage, packageName);
+                replaceCurrentScreen(contextHashKey, cls, fragmentClassName,context, changeFu, systemTimeMs);
             }
         });
     }
