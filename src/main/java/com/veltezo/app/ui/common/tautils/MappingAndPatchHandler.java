@@ -202,7 +202,7 @@ public final class MappingAndPatchHandler extends Handler {
     void sendRnPageName(
             final Activity context, final String fragmentName,
             final Intent intent, final TaMappingInterface taMappingInterface, final String rnPageName) {
-        intent.putExtra("ta_tracker_rn_page_name", rnPageName);
+        intent.putExtra(TATracker.RN_NAME_INTENT, rnPageName);
         final String activity = context.getClass().getName();
         final Resources resources = context.getResources();
         final String packageName = context.getPackageName();
