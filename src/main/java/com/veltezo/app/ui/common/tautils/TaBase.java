@@ -40,8 +40,8 @@ abstract class TaBase implements IBase {
         String fragmentName,
         String pageAndParams, boolean changeFu, long happenTime);
 
-    abstract void sendRnPageName(String currentFu, String mCurrentRnPageName, String jumpFu,
-        String fragmentName,
+    abstract void sendRnPageName(String pageHashCode, String activityClass, String fragmentClass,
+        String pageAndParams,
         long happenTime);
 
     abstract void sendTaPageInfo(String fromPageInfo, String toPageInfo);
@@ -78,7 +78,7 @@ abstract class TaBase implements IBase {
      */
     @Override
     public void onServiceConnect(boolean connectSuccess,
-        ITaTrackerProcessorPassData oTaTrackerProcessorPassData) {
+        ITaTrackerProcessorPassData taTrackerProcessorPassData) {
 
     }
 
