@@ -29,7 +29,7 @@ class MainTracker extends TaBase {
     @Override
     public final void onFragmentCreate(final String mActivityHashCode,
             final String mActivityName, final String mFragmentName, final String mPageAndParams,
-                                       final int preTimeConsume, final long happenTime) {
+                                       final int isKilled, final long happenTime) {
         if (Utils.isNullOrEmpty(mActivityName) || Utils.isNullOrEmpty(mPageAndParams)) {
             return;
         }
@@ -44,7 +44,7 @@ class MainTracker extends TaBase {
         } else { // 不同的activity创建
             mCurrentActivity = mActivityHashCode;
             // 保存当前的fragmentName
-            if (preTimeConsume == 0) { // app正常切换到前台，activity界面发生变换
+            if (isKilled == 0) { // app正常切换到前台，activity界面发生变换
                 if (!Utils.isNullOrEmpty(mVisitInfo.activity)) { // 重启不会到达此处，第一次app启动走这里的else逻辑
                     mFromInfo.resetAllInfo(mVisitInfo);
                 }
