@@ -27,56 +27,56 @@ class MainTracker extends TaBase {
     }
 
     @Override
-    public final void onFragmentCreate(final String mActivityHashCode,
-            final String mActivityName, final String mFragmentName, final String mPageAndParams,
+    public final void onFragmentCreate(final String activityHashCode,
+            final String activityName, final String fragmentName, final String pageAndParams,
                                        final int isKilled, final long happenTime) {
-        if (Utils.isNullOrEmpty(mActivityName) || Utils.isNullOrEmpty(mPageAndParams)) {
+        if (Utils.isNullOrEmpty(activityName) || Utils.isNullOrEmpty(pageAndParams)) {
             return;
         }
 
-        if (mActivityHashCode.equals(mCurrentActivity)) { // 同一个activity，fragment创建
-            if (Utils.isNullOrEmpty(mFragmentName) || mFragmentName.equals(mVisitInfo.fragment)) {
+        if (activityHashCode.equals(mCurrentActivity)) { // 同一个activity，fragment创建
+            if (Utils.isNullOrEmpty(fragmentName) || fragmentName.equals(mVisitInfo.fragment)) {
                 return; // 不产生新的页面并且fragment也相同的话不统计
             }
             mFromInfo.resetAllInfo(mVisitInfo);
-            mVisitInfo.initAllInfo(mActivityName, mFragmentName, mPageAndParams, happenTime);
+            mVisitInfo.initAllInfo(activityName, fragmentName, pageAndParams, happenTime);
             sendScreen();
         } else { // 不同的activity创建
-            mCurrentActivity = mActivityHashCode;
+            mCurrentActivity = activityHashCode;
             // 保存当前的fragmentName
             if (isKilled == 0) { // app正常切换到前台，activity界面发生变换
                 if (!Utils.isNullOrEmpty(mVisitInfo.activity)) { // 重启不会到达此处，第一次app启动走这里的else逻辑
                     mFromInfo.resetAllInfo(mVisitInfo);
                 }
-                mVisitInfo.initAllInfo(mActivityName, mFragmentName, mPageAndParams, happenTime);
+                mVisitInfo.initAllInfo(activityName, fragmentName, pageAndParams, happenTime);
                 sendScreen();
             } else {
                 // 先更新当前页面的的值，由于activity先于fragment执行，fragment的请求后进入，回退时先触发此事件
-                mVisitInfo.initAllInfo(mActivityName, mFragmentName, mPageAndParams, happenTime);
+                mVisitInfo.initAllInfo(activityName, fragmentName, pageAndParams, happenTime);
             }
         }
     }
 
     @Override
-    void onScreenOnResume(final String mActivityHashCode, final String mActivityName,
-                          final String mFragmentName, final String mPageAndParams, final long happenTime){
-        if(!mActivityHashCode.equals(mCurrentActivity)){
-            replaceCurrentScreen(mActivityHashCode, mActivityName, mFragmentName, mPageAndParams, false ,happenTime);
+    void onScreenOnResume(final String activityHashCode, final String activityName,
+                          final String fragmentName, final String pageAndParams, final long happenTime){
+        if(!activityHashCode.equals(mCurrentActivity)){
+            replaceCurrentScreen(activityHashCode, activityName, fragmentName, pageAndParams, false ,happenTime);
         }
     }
 
     @Override
-    public final void replaceCurrentScreen(String mActivityHashCode, String mActivityName,
-            String mFragmentName, String mPageAndParams, boolean isScreenToScreen,final long happenTime) {
-        if (Utils.isNullOrEmpty(mActivityName) || Utils.isNullOrEmpty(mPageAndParams)) {
+    public final void replaceCurrentScreen(String activityHashCode, String activityName,
+            String fragmentName, String pageAndParams, boolean isScreenToScreen,final long happenTime) {
+        if (Utils.isNullOrEmpty(activityName) || Utils.isNullOrEmpty(pageAndParams)) {
             return;
         }
-        mCurrentActivity = mActivityHashCode;
+        mCurrentActivity = activityHashCode;
         if (isScreenToScreen) { // 来自两个页面之间的跳转
 
             mFromInfo.resetAllInfo(mVisitInfo);
         }
-        mVisitInfo.initAllInfo(mActivityName, mFragmentName, mPageAndParams, happenTime);
+        mVisitInfo.initAllInfo(activityName, fragmentName, pageAndParams, happenTime);
     }
 
     @Override
@@ -124,21 +124,21 @@ class MainTracker extends TaBase {
     }
 
     @Override
-    public void sendTaPageInfo(String mFromPageName,String mVisitPageName){
-        doSecondBuildAndSendTo(mContext.getApplicationContext(),"0", Utils.isNullOrEmpty(mFromPageName)?mFromInfo.pageAndParams:mFromPageName,
-                mVisitPageName, "");
+    public void sendTaPageInfo(String fromPageName,String visitPageName){
+        doSecondBuildAndSendTo(mContext.getApplicationContext(),"0", Utils.isNullOrEmpty(fromPageName)?mFromInfo.pageAndParams:fromPageName,
+                visitPageName, "");
     }
 
     @Override
-    void sendTaEventInfo(Context c, String mFromPageName, String mVisitPageName, String eventInfo) {
-        doSecondBuildAndSendTo(c.getApplicationContext(), "1", mFromPageName, mVisitPageName, eventInfo);
+    void sendTaEventInfo(Context c, String fromPageName, String visitPageName, String eventInfo) {
+        doSecondBuildAndSendTo(c.getApplicationContext(), "1", fromPageName, visitPageName, eventInfo);
     }
 
     @Override
-    void sendRnPageName(String mActivityHashCode, String mActivityName, String mFragmentName,
-                             String mPageAndParams, long happenTime) {
-        if(mActivityHashCode.equals(mCurrentActivity)){
-            mVisitInfo.initAllInfo(mActivityName, mFragmentName, mPageAndParams, happenTime);
+    void sendRnPageName(String activityHashCode, String activityName, String fragmentName,
+                             String pageAndParams, long happenTime) {
+        if(activityHashCode.equals(mCurrentActivity)){
+            mVisitInfo.initAllInfo(activityName, fragmentName, pageAndParams, happenTime);
             sendScreen();
         }
     }
@@ -309,10 +309,10 @@ class MainTracker extends TaBase {
             pageAndParams = info.pageAndParams;
             happenTime = info.happenTime;
         }
-        void initAllInfo(String mActivityName, String mFragmentName, String mPageAndParams, long happenTime) {
-            activity = mActivityName;
-            fragment = mFragmentName;
-            pageAndParams = mPageAndParams;
+        void initAllInfo(String activityName, String fragmentName, String pageAndParams, long happenTime) {
+            activity = activityName;
+            fragment = fragmentName;
+            this.pageAndParams = pageAndParams;
             this.happenTime = happenTime;
         }
     }
