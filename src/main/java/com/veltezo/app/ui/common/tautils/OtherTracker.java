@@ -87,24 +87,24 @@ class OtherTracker extends TaBase {
      */
     @Override
     public void replaceCurrentScreen(final String contextHashKey, final String activityName, final String fragmentName,
-                                     final String context, final boolean isHaveSavedInstance, final long systemTimeMs) {
+                                     final String context, final boolean changeFu, final long systemTimeMs) {
         if (!isConnect()) {
             mAidlOperateList.add(new Runnable() {
                 @Override
                 public void run() {
-                    replaceCurrentOperate(contextHashKey, activityName, fragmentName, context, isHaveSavedInstance, systemTimeMs);
+                    replaceCurrentOperate(contextHashKey, activityName, fragmentName, context, changeFu, systemTimeMs);
                 }
             });
         } else {
             operateQueueListData();
-            replaceCurrentOperate(contextHashKey, activityName, fragmentName, context, isHaveSavedInstance, systemTimeMs);
+            replaceCurrentOperate(contextHashKey, activityName, fragmentName, context, changeFu, systemTimeMs);
         }
     }
 
     private void replaceCurrentOperate(String contextHashKey, String activityName, String fragmentName, String context,
-                                       boolean isHaveSavedInstance, long systemTimeMs) {
+                                       boolean changeFu, long systemTimeMs) {
         try {
-            mITaTrackerProcessorPassData.replaceCurrentScreen(contextHashKey, activityName, fragmentName, context, isHaveSavedInstance, systemTimeMs);
+            mITaTrackerProcessorPassData.replaceCurrentScreen(contextHashKey, activityName, fragmentName, context, changeFu, systemTimeMs);
         } catch (RemoteException e) {
             Utils.log("RemoteException in OtherTracker#replaceCurrentOperate");
         }
