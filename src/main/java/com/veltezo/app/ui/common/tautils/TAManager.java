@@ -83,9 +83,9 @@ public class TAManager {
         }
         // The HandlerThread is started once and is not quit here.
         if (mSendHandler == null) {
-            HandlerThread sendHandler = new HandlerThread("veltezo_ta_send");
-            sendHandler.start();
-            mSendHandler = new Handler(sendHandler.getLooper());
+            HandlerThread handlerThread = new HandlerThread("veltezo_ta_send");
+            handlerThread.start();
+            mSendHandler = new Handler(handlerThread.getLooper());
         }
         return true;
     }
