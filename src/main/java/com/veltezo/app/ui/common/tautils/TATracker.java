@@ -309,15 +309,13 @@ public final class TATracker {
      */
     public static String getActivityScreenName(Context context) {
         // Returns an empty string when no tracker exists yet, as getSession and getMto also do.
-        String screenName = mIBase == null ? "" : mIBase.getActivityScreenName();
-        return screenName;
+        return mIBase == null ? "" : mIBase.getActivityScreenName();
     }
 
     public static String getSession(Context context) {
         // context must be non-null once a tracker exists, since its application context is taken
         // here.
-        String session = mIBase == null ? "" : mIBase.getSession(context.getApplicationContext());
-        return session;
+        return mIBase == null ? "" : mIBase.getSession(context.getApplicationContext());
     }
 
     public void setSession(Context context) {
@@ -326,7 +324,6 @@ public final class TATracker {
         }
     }
     public static String getMto() {
-        String mto = mIBase == null ? "" : mIBase.getMto();
-        return mto;
+        return mIBase == null ? "" : mIBase.getMto();
     }
 }
