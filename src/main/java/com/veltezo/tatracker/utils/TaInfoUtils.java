@@ -23,7 +23,7 @@ public class TaInfoUtils
 {
 	public static TrackerUserInfo getUserInfo()
 	{
-		TrackerUserInfo trackerUserInfo = new TrackerUserInfo.Builder()
+		return new TrackerUserInfo.Builder()
 				.sessionId(TaExtraInfoContext.get().getSessionId())
 				.userId(Utils.getInteger(TaExtraInfoContext.get().getUserId(), 0))
 				.bookCity(Utils.getInteger(TaExtraInfoContext.get().getDefaultStartCityCode(), 0))
@@ -31,7 +31,6 @@ public class TaInfoUtils
 				.lat(String.valueOf(TaExtraInfoContext.get().getLat()))
 				.lng(String.valueOf(TaExtraInfoContext.get().getLng()))
 				.build();
-	    return trackerUserInfo;
 	}
 	
 	public static ClientInfo getClientInfo(Context context)
@@ -58,7 +57,7 @@ public class TaInfoUtils
 	
 	public static DeviceProfile getDeviceInfo(Context context)
 	{
-		DeviceProfile deviceInfo = new DeviceProfile.Builder()
+		return new DeviceProfile.Builder()
 				.uinqueKey(Utils.getDeviceID(context))
 				.os(Build.VERSION.RELEASE)
 				.token(TaExtraInfoContext.get().getToken())
@@ -66,18 +65,16 @@ public class TaInfoUtils
 				.networkInfo(getNetWorkInfo(context))
 				.idfa(TaExtraInfoContext.get().getDeviceId())
 				.build();
-	   return deviceInfo;
 	}
 	
 	private static NetWorkInfo getNetWorkInfo(Context context)
 	{
-		NetWorkInfo netWorkInfo = new NetWorkInfo.Builder()
+		return new NetWorkInfo.Builder()
 				.networkType(NetWorkUtils.getNetWorkName(context))
 				.ip(NetWorkUtils.getIpAddress(context))
 				.mac(NetWorkUtils.getMacAddress(context))
 				.carrier(getCarrier(context))
 				.build();
-		      return netWorkInfo ;
 	}
 	
 	private static String getCarrier(Context context)
