@@ -62,7 +62,7 @@ public class Utils
 		try
 		{
 			PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(),
-					16384);
+					PackageManager.GET_CONFIGURATIONS);
 			versionName = packageInfo.versionName;
 		}
 		catch (PackageManager.NameNotFoundException e)
