@@ -75,14 +75,14 @@ public class Utils
 	{
 		lg = lg.substring(lg.length() - 8);
 		String no = "";
-		String ttt = "";
+		String shiftedChars = "";
 		for (int i = 0; i < lg.length(); i++)
 		{
 			int tmp = (int) Math.floor(Math.random() * 10);
 			no += tmp;
-			ttt += (lg.charAt(i)) << tmp;
+			shiftedChars += (lg.charAt(i)) << tmp;
 		}
-		return no + ttt;
+		return no + shiftedChars;
 	}
 
 	public static String getOnlyImei(Context context)
