@@ -107,7 +107,7 @@ public class Utils
 	{
 		if(context == null)
 			return "";
-		if(Build.VERSION.SDK_INT>=23)
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
 			return getMDeviceID(context);
 		else 
 			return getBeforeMDeviceID(context);
