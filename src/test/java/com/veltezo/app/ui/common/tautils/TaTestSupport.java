@@ -72,7 +72,7 @@ final class TaTestSupport {
         ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
         info.processName = processName;
         info.pid = android.os.Process.myPid();
-        shadowOf((ActivityManager) app.getSystemService(ActivityManager.class))
+        shadowOf(app.getSystemService(ActivityManager.class))
             .setProcesses(Collections.singletonList(info));
         sBatchesBefore = COLLECTOR.batches().size();
         TATracker.init(app, MAIN_PROCESS);
