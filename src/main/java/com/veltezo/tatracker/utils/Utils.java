@@ -62,7 +62,7 @@ public class Utils
 		try
 		{
 			PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(),
-					16384);
+					PackageManager.GET_CONFIGURATIONS);
 			versionName = packageInfo.versionName;
 		}
 		catch (PackageManager.NameNotFoundException e)
@@ -75,14 +75,14 @@ public class Utils
 	{
 		lg = lg.substring(lg.length() - 8);
 		String no = "";
-		String ttt = "";
+		String shiftedChars = "";
 		for (int i = 0; i < lg.length(); i++)
 		{
 			int tmp = (int) Math.floor(Math.random() * 10);
 			no += tmp;
-			ttt += (lg.charAt(i)) << tmp;
+			shiftedChars += (lg.charAt(i)) << tmp;
 		}
-		return no + ttt;
+		return no + shiftedChars;
 	}
 
 	public static String getOnlyImei(Context context)
@@ -107,7 +107,7 @@ public class Utils
 	{
 		if(context == null)
 			return "";
-		if(Build.VERSION.SDK_INT>=23)
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
 			return getMDeviceID(context);
 		else 
 			return getBeforeMDeviceID(context);

@@ -64,7 +64,7 @@ final class TaTestSupport {
         set(MainTracker.class, "mFromInfo", new MainTracker.TaItemInfo());
         set(MainTracker.class, "mVisitInfo", new MainTracker.TaItemInfo());
         set(MappingAndPatchHandler.class, "mTaBase", null);
-        set(MappingAndPatchHandler.class, "mHandlerAndPatchMessage", null);
+        set(MappingAndPatchHandler.class, "mMappingAndPatchHandler", null);
         TAManager.mTAMessageManagerInstance = null;
         set(ActivityLifecycleCallback.class.getDeclaredField("mStartedCount"),
             ActivityLifecycleCallback.getInstance(), 0);
@@ -72,7 +72,7 @@ final class TaTestSupport {
         ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
         info.processName = processName;
         info.pid = android.os.Process.myPid();
-        shadowOf((ActivityManager) app.getSystemService(ActivityManager.class))
+        shadowOf(app.getSystemService(ActivityManager.class))
             .setProcesses(Collections.singletonList(info));
         sBatchesBefore = COLLECTOR.batches().size();
         TATracker.init(app, MAIN_PROCESS);
