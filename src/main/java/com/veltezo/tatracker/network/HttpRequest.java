@@ -36,8 +36,8 @@ public class HttpRequest
 			mGZIPOutputStream.close();
 			
 			mHttpURLConnection.getInputStream();
-			if (200 == mHttpURLConnection.getResponseCode()
-					|| 201 == mHttpURLConnection.getResponseCode())
+			if (HttpURLConnection.HTTP_OK == mHttpURLConnection.getResponseCode()
+					|| HttpURLConnection.HTTP_CREATED == mHttpURLConnection.getResponseCode())
 			{
 				result = 1;
 			}
@@ -46,9 +46,9 @@ public class HttpRequest
 		{
 			Utils.log("send to server IOException");
 		}
-		catch (Exception mEception)
+		catch (Exception mException)
 		{
-			Utils.log("send to server " + mEception.getMessage());
+			Utils.log("send to server " + mException.getMessage());
 		}
 		finally
 		{
