@@ -36,15 +36,11 @@ public final class MappingAndPatchHandler extends Handler {
      */
     public static synchronized MappingAndPatchHandler getInstance(TaBase tracker) {
         if (mMappingAndPatchHandler == null) {
-            synchronized (MappingAndPatchHandler.class) {
-                if (mMappingAndPatchHandler == null) {
-                    HandlerThread handlerThread = new HandlerThread("mappingAndPatch");
-                    handlerThread.start();
-                    mMappingAndPatchHandler = new MappingAndPatchHandler(handlerThread.getLooper(), tracker);
-                    mHandlerThreadId = mMappingAndPatchHandler.getLooper().getThread().getId();
-                    Utils.log("MappingAndPatchHandler 开始运作 , 运行线程为: " + mHandlerThreadId);
-                }
-            }
+            HandlerThread handlerThread = new HandlerThread("mappingAndPatch");
+            handlerThread.start();
+            mMappingAndPatchHandler = new MappingAndPatchHandler(handlerThread.getLooper(), tracker);
+            mHandlerThreadId = mMappingAndPatchHandler.getLooper().getThread().getId();
+            Utils.log("MappingAndPatchHandler 开始运作 , 运行线程为: " + mHandlerThreadId);
         }
         if (mTaBase == null) {
             mTaBase = tracker;
