@@ -165,9 +165,6 @@ public class BankAddActivity extends BaseActivity implements View.OnClickListene
 		currentBanks.removeAll(Collections.singleton((Banks) null));
 		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 		for (Banks bank : currentBanks) {
-			if (bank == null) {
-				continue;
-			}
 			Map<String, String> item = new HashMap<String, String>();
 			item.put("bankName", bank.bankName);
 			if (!(TextUtils.isEmpty(bank.singleDayAmountStr) || TextUtils
